@@ -1,0 +1,120 @@
+package ru.evtatia.sdk.gui.widget.chip
+
+import android.content.Context
+import android.content.res.TypedArray
+import android.graphics.drawable.Drawable
+import android.util.AttributeSet
+import android.view.View
+import android.widget.ImageView
+import androidx.appcompat.content.res.AppCompatResources
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import java.math.BigDecimal
+import ru.evtatia.sdk.gui.gui.Drawables
+import ru.evtatia.sdk.gui.gui.Id
+import ru.evtatia.sdk.gui.gui.Layout
+import ru.evtatia.sdk.gui.gui.Styleable
+import ru.evtatia.sdk.gui.utils.extensions.getDrawable
+import ru.evtatia.sdk.gui.utils.extensions.hide
+import ru.evtatia.sdk.gui.utils.extensions.show
+
+class BonusesView @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyleAttr: Int = 0
+) : ConstraintLayout(context, attrs, defStyleAttr) {
+
+    /**
+     * Иконка бонусов
+     */
+    var icon: Drawable? = AppCompatResources.getDrawable(context, Drawables.ic_bonuses)
+        set(value) {
+            field = value
+            if (value == null) {
+                hide()
+            } else
+                bonusesIconView.setImageDrawable(value)
+        }
+
+    /**
+     * Значение, указываемое при отсутствии бонусов
+     */
+    var emptyValue: String? = null
+
+    /**
+     * Значение количества бонусов
+     */
+    var value: String? = null
+        set(value) {
+            field = value
+            // A value equal to emptyValue is shown unchanged. Anything else is formatted, so a
+            // blank value or "0" also ends up as emptyValue.
+            val bonusValue = if (value == emptyValue) value else formatBonusValue(value)
+            // The icon is hidden whenever the shown text is the empty placeholder, including when
+            // both are null.
+            if (bonusValue == emptyValue) {
+                bonusesIconView.hide()
+            } else {
+                bonusesIconView.show()
+            }
+            // A null result leaves the previous text on screen.
+            if (bonusValue != null) {
+                bonusesCountText.text = bonusValue
+            }
+        }
+
+    init {
+        // This must run before the attributes are applied, because the setters reach child views
+        // through findViewById.
+        View.inflate(context, Layout.ym_bonuses, this)
+
+        context.theme
+            .obtainStyledAttributes(
+                attrs,
+                Styleable.ym_Bonuses,
+                defStyleAttr,
+                0
+            )
+            .obtainAttrs()
+    }
+
+    private val bonusesCountText: AppCompatTextView
+        get() = findViewById(Id.ym_bonuses_value)
+
+    private val bonusesIconView: ImageView
+        get() = findViewById(Id.ym_bonuses_icon)
+
+    private fun TypedArray.obtainAttrs() {
+        // emptyValue is read first so that formatting the value below can fall back to it.
+        getString(Styleable.ym_Bonuses_ym_bonuses_empty_value)?.let {
+            emptyValue = it
+        }
+        getDrawable(context, Styleable.ym_Bonuses_ym_bonuses_icon)?.let {
+            icon = it
+        }
+        getString(Styleable.ym_Bonuses_ym_bonuses_value)?.let {
+            value = formatBonusValue(it)
+            if (value == emptyValue) {
+                bonusesIconView.hide()
+            } else {
+                bonusesIconView.show()
+            }
+        }
+    }
+
+    /**
+     * Null, blank and exactly "0" map to emptyValue. BigDecimal.ZERO prints as "0", so only that
+     * exact string counts as zero. Longer values are grouped in threes from the left, so "12345"
+     * becomes "123 45".
+     */
+    private fun formatBonusValue(value: String?): String? {
+        if (value.isNullOrBlank() || value == BigDecimal.ZERO.toString()) {
+            return emptyValue
+        } else if (value.length > 3) {
+            // разбиваем значение на группы по три символа через пробел
+            return value.trim().chunked(3).joinToString(separator = " ").trim()
+        } else {
+            return value
+        }
+    }
+}

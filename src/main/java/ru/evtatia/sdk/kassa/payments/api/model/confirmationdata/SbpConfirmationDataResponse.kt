@@ -1,0 +1,10 @@
+package ru.evtatia.sdk.kassa.payments.api.model.confirmationdata
+
+import g3.SerializedName
+
+/**
+ * SBP confirmation data; url is bound to the "url" key.
+ */
+internal data class SbpConfirmationDataResponse(
+    @SerializedName("url") val url: String
+)

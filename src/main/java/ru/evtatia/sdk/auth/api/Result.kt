@@ -2,7 +2,7 @@ package ru.evtatia.sdk.auth.api
 
 import ru.evtatia.sdk.auth.api.model.Failure
 
-sealed class Result<out T> {
+sealed class Result<out T : Any> {
 
     data class Success<T : Any>(
         val value: T
@@ -16,7 +16,7 @@ sealed class Result<out T> {
      * A Fail is rebuilt as a new Fail carrying the same failure, so it can take the new type O;
      * block runs only on Success.
      */
-    fun <O> ifSuccessful(block: (T) -> Result<O>): Result<O> = when (this) {
+    fun <O : Any> ifSuccessful(block: (T) -> Result<O>): Result<O> = when (this) {
         is Success -> block(value)
         is Fail -> Fail(value)
     }

@@ -2,6 +2,7 @@ package ru.evtatia.sdk.auth.loading.commands
 
 import kotlinx.coroutines.delay
 import ru.evtatia.sdk.auth.api.Result
+import ru.evtatia.sdk.auth.api.account.select.commands.CommandExecutor
 import ru.evtatia.sdk.auth.api.login.LoginRepository
 import ru.evtatia.sdk.auth.api.login.method.LoginEnterOauthCodeErrorResponse
 import ru.evtatia.sdk.auth.api.login.method.LoginEnterOauthCodeVkRequest

@@ -1,7 +1,7 @@
 package ru.evtatia.sdk.auth.api.login.impl
 
 import ru.evtatia.sdk.auth.api.login.LoginEnter
-import ru.evtatia.sdk.auth.api.login.commands.CommandExecutor
+import ru.evtatia.sdk.auth.api.account.select.commands.CommandExecutor
 import ru.evtatia.sdk.auth.api.login.commands.EnterIdentifierCommand
 import ru.evtatia.sdk.march.Command
 

@@ -10,5 +10,5 @@ import ru.evtatia.sdk.march.Command
  */
 internal class EnrollmentCommand<ACTION>(
     val enrollmentProcessId: String,
-    val transform: (Result<EnrollmentSuggestAccountContinueResponse>) -> ACTION
+    override val transform: (Result<EnrollmentSuggestAccountContinueResponse>) -> ACTION
 ) : Command<Result<EnrollmentSuggestAccountContinueResponse>, ACTION>

@@ -11,5 +11,5 @@ import ru.evtatia.sdk.march.Command
 internal class EnrollmentLoginCommand<ACTION>(
     val uid: String,
     val processId: String,
-    val transform: (Result<LoginResponse>) -> ACTION
+    override val transform: (Result<LoginResponse>) -> ACTION
 ) : Command<Result<LoginResponse>, ACTION>

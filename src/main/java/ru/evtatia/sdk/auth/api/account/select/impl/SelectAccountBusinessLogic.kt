@@ -1,6 +1,5 @@
 package ru.evtatia.sdk.auth.api.account.select.impl
 
-import ea.t_2
 import ru.evtatia.sdk.auth.api.ProcessType
 import ru.evtatia.sdk.auth.api.account.select.SelectAccount
 import ru.evtatia.sdk.auth.api.account.select.commands.ChooseAccountCommand
@@ -8,8 +7,8 @@ import ru.evtatia.sdk.auth.api.account.select.commands.EnrollmentCommand
 import ru.evtatia.sdk.auth.api.account.select.commands.EnrollmentLoginCommand
 import ru.evtatia.sdk.auth.api.account.select.commands.PasswordRecoveryChooseAccountCommand
 import ru.evtatia.sdk.auth.api.serverTime.ServerTimeRepository
-import ru.evtatia.sdk.march.c_2
-import ru.evtatia.sdk.march.m_2
+import ru.evtatia.sdk.march.Command
+import ru.evtatia.sdk.march.Next
 
 /**
  * A null analyticsLogger skips analytics; transitions are unaffected.
@@ -22,7 +21,7 @@ internal class SelectAccountBusinessLogic(
     override fun invoke(
         state: SelectAccount.State,
         action: SelectAccount.Action
-    ): t_2<SelectAccount.State, c_2<*, SelectAccount.Action>, SelectAccount.Effect> {
+    ): Triple<SelectAccount.State, Command<*, SelectAccount.Action>?, SelectAccount.Effect?> {
         // Runs for every state and action pair before the transition, including pairs the when
         // below ignores.
         analyticsLogger?.invoke(state, action)
@@ -33,50 +32,50 @@ internal class SelectAccountBusinessLogic(
             is SelectAccount.State.Content -> when (action) {
                 is SelectAccount.Action.SelectAccount ->
                     if (action.expireAt.isAfter(serverTimeRepository.getCurrentDateTime())) {
-                        m_2.c(state, selectAccountCommand(action))
+                        Next.command(state, selectAccountCommand(action))
                     } else {
-                        m_2.b(state, SelectAccount.Effect.ShowExpireDialog)
+                        Next.effect(state, SelectAccount.Effect.ShowExpireDialog)
                     }
 
                 is SelectAccount.Action.CreateNewAccount ->
                     if (action.expireAt.isAfter(serverTimeRepository.getCurrentDateTime())) {
                         // Enrollment always uses enrollmentTransform, whatever the action's
                         // processType.
-                        m_2.c(
+                        Next.command(
                             state, EnrollmentCommand(
                                 action.processId,
                                 ::enrollmentTransform
                             )
                         )
                     } else {
-                        m_2.b(state, SelectAccount.Effect.ShowExpireDialog)
+                        Next.effect(state, SelectAccount.Effect.ShowExpireDialog)
                     }
 
                 is SelectAccount.Action.SelectAccountSuccess -> {
                     // The actions below come from the transform functions after a command
                     // finishes; each maps to one effect, and the same state is passed on.
-                    m_2.b(
+                    Next.effect(
                         state,
                         SelectAccount.Effect.ShowLoginStep(action.loginProcess)
                     )
                 }
                 is SelectAccount.Action.EnrollmentSuccess -> {
-                    m_2.b(
+                    Next.effect(
                         state,
                         SelectAccount.Effect.ShowEnrollmentStep(action.enrollmentProcess)
                     )
                 }
                 is SelectAccount.Action.ShowFailure -> {
-                    m_2.b(
+                    Next.effect(
                         state, SelectAccount.Effect.ShowFailure(action.failure)
                     )
                 }
                 is SelectAccount.Action.RestartProcess -> {
-                    m_2.b(state, SelectAccount.Effect.ResetProcess)
+                    Next.effect(state, SelectAccount.Effect.ResetProcess)
                 }
                 is SelectAccount.Action.MigrateAccount -> {
                     // expireAt is not checked here; it is handed on to the migration step.
-                    m_2.b(
+                    Next.effect(
                         state, SelectAccount.Effect.ShowMigrationStep(
                             action.uid, action.processType,
                             action.processId, action.expireAt
@@ -84,13 +83,13 @@ internal class SelectAccountBusinessLogic(
                     )
                 }
                 is SelectAccount.Action.PasswordRecoverySelectAccountSuccess -> {
-                    m_2.b(
+                    Next.effect(
                         state, SelectAccount.Effect.ShowPasswordRecoveryStep(
                             action.passwordRecoveryProcess
                         )
                     )
                 }
-                else -> m_2.a(state)
+                else -> Next.state(state)
             }
         }
     }
@@ -98,7 +97,7 @@ internal class SelectAccountBusinessLogic(
     /**
      * LOGIN, ENROLLMENT and PASSWORD_RECOVERY each get their own command and transform.
      */
-    private fun selectAccountCommand(action: SelectAccount.Action.SelectAccount): c_2<*, SelectAccount.Action> {
+    private fun selectAccountCommand(action: SelectAccount.Action.SelectAccount): Command<*, SelectAccount.Action> {
         return when (action.processType) {
             ProcessType.LOGIN -> {
                 ChooseAccountCommand(action.uid, action.processId, ::chooseAccountTransform)

@@ -6,7 +6,7 @@ import ru.evtatia.sdk.auth.api.account.select.commands.CommandExecutor
 import ru.evtatia.sdk.auth.api.account.select.commands.EnrollmentCommand
 import ru.evtatia.sdk.auth.api.account.select.commands.EnrollmentLoginCommand
 import ru.evtatia.sdk.auth.api.account.select.commands.PasswordRecoveryChooseAccountCommand
-import ru.evtatia.sdk.march.c_2
+import ru.evtatia.sdk.march.Command
 
 /**
  * Holds one executor per command type; each returns a SelectAccount.Action.
@@ -26,7 +26,7 @@ internal class SelectAccountCommandProcessor(
      * Dispatches on the command's runtime class. Any command type without a branch fails with
      * IllegalStateException, so each new command needs an executor here.
      */
-    override suspend fun invoke(command: c_2<*, SelectAccount.Action>): SelectAccount.Action {
+    override suspend fun invoke(command: Command<*, SelectAccount.Action>): SelectAccount.Action {
         // Generic arguments are erased at runtime, so only the command class is checked. The cast
         // relies on the commands being built with SelectAccount.Action results, as
         // SelectAccountBusinessLogic does.

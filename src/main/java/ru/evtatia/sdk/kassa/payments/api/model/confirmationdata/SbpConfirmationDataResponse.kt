@@ -1,6 +1,6 @@
 package ru.evtatia.sdk.kassa.payments.api.model.confirmationdata
 
-import g3.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * SBP confirmation data; url is bound to the "url" key.

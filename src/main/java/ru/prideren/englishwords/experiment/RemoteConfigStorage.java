@@ -6,7 +6,9 @@ import android.util.Log;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
-import f.c.d0.d_2;
+import io.reactivex.Completable;
+import io.reactivex.subjects.BehaviorSubject;
+import io.reactivex.subjects.Subject;
 
 import java.util.concurrent.TimeUnit;
 
@@ -21,13 +23,13 @@ public class RemoteConfigStorage {
         FAILED
     }
 
-    private final d_2<FetchStatus> fetchState;
+    private final Subject<FetchStatus> fetchState;
     private final FirebaseRemoteConfig remoteConfig;
 
     RemoteConfigStorage() {
         // Starts at NOT_STARTED so waiters that subscribe before fetch() see a status and do not
         // treat the initial state as in progress.
-        fetchState = f.c.d0.a_2.a0(FetchStatus.NOT_STARTED).X();
+        fetchState = BehaviorSubject.createDefault(FetchStatus.NOT_STARTED).toSerialized();
         remoteConfig = FirebaseRemoteConfig.getInstance();
         remoteConfig.setConfigSettingsAsync(new FirebaseRemoteConfigSettings.Builder()
                 .setMinimumFetchIntervalInSeconds(3600L)
@@ -48,16 +50,16 @@ public class RemoteConfigStorage {
         }
         // Set before the request so awaitFetchCompletion keeps waiting until the listener reports
         // SUCCESS or FAILED.
-        fetchState.e(FetchStatus.PROGRESS);
+        fetchState.onNext(FetchStatus.PROGRESS);
         remoteConfig.fetchAndActivate().addOnCompleteListener(activity, task -> {
             if (task.isSuccessful()) {
-                fetchState.e(FetchStatus.SUCCESS);
+                fetchState.onNext(FetchStatus.SUCCESS);
             } else {
-                fetchState.e(FetchStatus.FAILED);
+                fetchState.onNext(FetchStatus.FAILED);
             }
         }).addOnFailureListener(e -> {
             Log.d("Fetch_test", "failure");
-            fetchState.e(FetchStatus.FAILED);
+            fetchState.onNext(FetchStatus.FAILED);
         });
     }
 
@@ -121,31 +123,31 @@ public class RemoteConfigStorage {
      * Completes on the first status that is not PROGRESS, including FAILED and NOT_STARTED, and
      * completes anyway after 5 seconds so callers never wait on a slow fetch.
      */
-    public f.c.a_2 awaitFetchCompletion() {
+    public Completable awaitFetchCompletion() {
         if (remoteConfig == null) {
-            return f.c.a_2.f();
+            return Completable.complete();
         }
         return fetchState
-                .w(status -> status != FetchStatus.PROGRESS)
-                .x()
-                .h(status -> {})
-                .p()
-                .r(5L, TimeUnit.SECONDS, f.c.a_2.k(() -> {}))
-                .m();
+                .filter(status -> status != FetchStatus.PROGRESS)
+                .firstElement()
+                .doOnSuccess(status -> {})
+                .ignoreElement()
+                .timeout(5L, TimeUnit.SECONDS, Completable.fromAction(() -> {}))
+                .onErrorComplete();
     }
 
     /**
      * Unlike awaitFetchCompletion, this has no timeout and errors with FetchException once the
      * status becomes FAILED.
      */
-    public f.c.a_2 awaitFetchSuccess() {
+    public Completable awaitFetchSuccess() {
         if (remoteConfig == null) {
-            return f.c.a_2.f();
+            return Completable.complete();
         }
         return fetchState
-                .G(RemoteConfigStorage::throwIfFailed)
-                .w(status -> status == FetchStatus.SUCCESS)
-                .x()
-                .p();
+                .map(RemoteConfigStorage::throwIfFailed)
+                .filter(status -> status == FetchStatus.SUCCESS)
+                .firstElement()
+                .ignoreElement();
     }
 }

@@ -21,7 +21,7 @@ import gh.ViewAnimations;
 
 import ru.prideren.englishwords.onboarding.collapsing.CollapsingAppBarLayout;
 
-import vf.R;
+import ru.prideren.koreanwords.R;
 
 import static gh.DimenUtils.dp;
 

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 
 import ru.prideren.englishwords.onboarding.collapsing.CollapsingAppBarLayout;
 
-import vf.R;
+import ru.prideren.koreanwords.R;
 
 /**
  * Search header whose button grows from a flat bar into the full search field as the header

@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.content.res.ResourcesCompat;
 
-import vf.R;
+import ru.prideren.koreanwords.R;
 
 import static gh.DimenUtils.dp;
 

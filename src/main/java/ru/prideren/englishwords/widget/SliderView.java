@@ -15,7 +15,7 @@ import com.google.android.material.slider.Slider;
 import java.util.Collections;
 import java.util.List;
 
-import vf.R;
+import ru.prideren.koreanwords.R;
 
 /**
  * Labelled slider that snaps a 0–1000 track onto evenly spaced discrete values. By default, the

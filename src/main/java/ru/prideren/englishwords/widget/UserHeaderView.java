@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 
 import ru.prideren.englishwords.onboarding.collapsing.CollapsingAppBarLayout;
 
-import vf.R;
+import ru.prideren.koreanwords.R;
 
 /**
  * Header with user-related stuff (it might be sign in or email)
@@ -55,12 +55,11 @@ public class UserHeaderView extends LinearLayout implements CollapsingAppBarLayo
         signInHint.setTranslationY(traslateY);
 
         float alpha;
-        // Alpha is 0 below 0.2 and jumps to about -0.05 at 0.2. It never exceeds 0.75, even when
-        // fully expanded.
+        // Alpha is 0 below 0.2 and rises linearly from 0 at 0.2 to 1 when fully expanded.
         if (progress < 0.2f) {
             alpha = 0;
         } else {
-            alpha = progress - 0.25f;
+            alpha = (progress - 0.2f) / 0.8f;
         }
         email.setAlpha(alpha);
         signInButton.setAlpha(alpha);

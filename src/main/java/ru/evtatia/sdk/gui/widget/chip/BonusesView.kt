@@ -104,15 +104,16 @@ class BonusesView @JvmOverloads constructor(
 
     /**
      * Null, blank and exactly "0" map to emptyValue. BigDecimal.ZERO prints as "0", so only that
-     * exact string counts as zero. Longer values are grouped in threes from the left, so "12345"
-     * becomes "123 45".
+     * exact string counts as zero. Longer values are grouped in threes from the right, so "12345"
+     * becomes "12 345".
      */
     private fun formatBonusValue(value: String?): String? {
         if (value.isNullOrBlank() || value == BigDecimal.ZERO.toString()) {
             return emptyValue
         } else if (value.length > 3) {
-            // разбиваем значение на группы по три символа через пробел
-            return value.trim().chunked(3).joinToString(separator = " ").trim()
+            // разбиваем значение на группы по три символа через пробел, считая справа; пробелы
+            // уже сгруппированного значения (из XML оно форматируется дважды) не учитываются
+            return value.filterNot { it.isWhitespace() }.reversed().chunked(3).joinToString(separator = " ").reversed()
         } else {
             return value
         }

@@ -191,7 +191,11 @@ class CardDetailsView @JvmOverloads constructor(
     }
 
     fun setCardViewModel(model: CardViewModel) {
-        throw NullPointerException()
+        cardNumber = model.cardNumber
+        cardExpiryDate = model.expiryDate
+        setBankLogoImage(model.bankLogo)
+        progress = model.progress
+        textColor = model.textColor
     }
 
     var progress: Boolean = false

@@ -119,8 +119,8 @@ class ShoppingCardSmall @JvmOverloads constructor(
                 dimenSize(Dimen.shopping_card_small_padding),
                 dimenSize(Dimen.shopping_card_small_padding),
                 dimenSize(Dimen.shopping_card_small_padding))
-            l = root.id
-            v = root.id
+            bottomToBottom = root.id
+            endToEnd = root.id
         }
         iconImageView.requestLayout()
     }

@@ -1,0 +1,33 @@
+package ru.evtatia.sdk.gui.widget.button
+
+import android.content.Context
+import android.util.AttributeSet
+import androidx.appcompat.widget.AppCompatButton
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.core.widget.TextViewCompat
+import androidx.core.content.ContextCompat
+import ru.evtatia.sdk.gui.gui.Color
+import ru.evtatia.sdk.gui.gui.Style
+
+/**
+ * A small rounded label that can be tapped.
+ */
+open class TagButtonView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
+    AppCompatTextView(context, attrs) {
+    init {
+        TextViewCompat.setTextAppearance(this, Style.Text_Tag)
+        setBackgroundColor(ContextCompat.getColor(context, Color.color_tag_background))
+        isClickable = true
+    }
+}
+
+/**
+ * A button in the inverse colours, for dark backgrounds.
+ */
+open class PrimaryButtonInverseView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
+    AppCompatButton(context, attrs) {
+    init {
+        TextViewCompat.setTextAppearance(this, Style.Text_Button_Inverse)
+        setBackgroundColor(ContextCompat.getColor(context, Color.color_type_inverse))
+    }
+}

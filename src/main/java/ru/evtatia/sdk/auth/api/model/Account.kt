@@ -1,5 +1,7 @@
 package ru.evtatia.sdk.auth.api.model
 
+import java.io.Serializable
+
 /**
  * An account the user may sign in with; services are the names of the services it is used in.
  */
@@ -9,4 +11,4 @@ data class Account(
     val logoUrl: String?,
     val services: List<String>,
     val migrationRequired: Boolean?
-)
+) : Serializable

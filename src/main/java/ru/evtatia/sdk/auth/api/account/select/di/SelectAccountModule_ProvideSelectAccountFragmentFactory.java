@@ -2,10 +2,10 @@ package ru.evtatia.sdk.auth.api.account.select.di;
 
 import androidx.fragment.app.Fragment;
 
-import inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import internal.Factory;
-import internal.Preconditions;
+import javax.inject.Provider;
 
 import ru.evtatia.sdk.auth.ResultData;
 import ru.evtatia.sdk.auth.analytics.AnalyticsLogger;

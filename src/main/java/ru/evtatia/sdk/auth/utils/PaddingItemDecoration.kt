@@ -1,0 +1,19 @@
+package ru.evtatia.sdk.auth.utils
+
+import android.graphics.Rect
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+
+/**
+ * Puts space above each row whose holder is Separated.
+ */
+class PaddingItemDecoration(private val padding: Int) : RecyclerView.ItemDecoration() {
+
+    interface Separated
+
+    override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
+        if (parent.getChildViewHolder(view) is Separated) {
+            outRect.top = padding
+        }
+    }
+}

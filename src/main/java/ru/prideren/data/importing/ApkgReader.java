@@ -17,12 +17,12 @@ import com.google.gson.stream.JsonReader;
 import common.FileUtils;
 import common.ProgressListener;
 
-import d9.b_2;
-import d9.p_2;
+import io.reactivex.Completable;
+import io.reactivex.Single;
 
-import entities.Category;
-import entities.WordImage;
-import entities.WordSound;
+import model.AudioData;
+import model.Category;
+import model.PictureData;
 
 import images.ImageRequest;
 
@@ -41,17 +41,16 @@ import java.util.regex.Pattern;
 import org.sqlite.database.sqlite.SQLiteDatabase;
 import org.sqlite.database.sqlite.SQLiteOpenHelper;
 
-import res.Strings;
-
-import results.ImportResult;
-import results.ImportedWord;
+import transfer.ImportedCategory;
+import transfer.WordWithMedia;
 
 import ru.prideren.data.entities.db.Word;
-import ru.prideren.data.preferences.Preferences;
+import ru.prideren.data.preferences.AppPreferences;
+import ru.prideren.koreanwords.R;
 
 import utils.BitmapUtils;
 import utils.ImageLoader;
-import utils.ZipUtils;
+import util.ArchiveUtils;
 
 import words.WordParser;
 
@@ -77,7 +76,7 @@ public class ApkgReader {
     private static final Pattern IMG_PATTERN = Pattern.compile("<img\\s+src\\s*=\\s*\"([^\"]*?)\"[^>]*?>", Pattern.CASE_INSENSITIVE);
     private static final Pattern SOUND_PATTERN = Pattern.compile("\\[sound:([^\\]]+)\\]", Pattern.CASE_INSENSITIVE);
     private final Context context;
-    private final Preferences prefs;
+    private final AppPreferences prefs;
     private final String databaseDir;
     private final String tempDir;
     private Map<String, ApkgModelJson> models;
@@ -173,7 +172,7 @@ public class ApkgReader {
     }
 
     @SuppressWarnings("WeakerAccess")
-    ApkgReader(Context context, Preferences prefs, ImageLoader imageLoader) {
+    ApkgReader(Context context, AppPreferences prefs, ImageLoader imageLoader) {
         this.context = context;
         this.prefs = prefs;
         this.imageLoader = imageLoader;
@@ -212,7 +211,7 @@ public class ApkgReader {
      * The total used for progress comes from the counts gathered during extract, so extract must
      * have run first.
      */
-    private ImportResult loadWords(Map<String, NoteTypeMapping> modelMap, ProgressListener progressCallback) throws Exception {
+    private ImportedCategory loadWords(Map<String, NoteTypeMapping> modelMap, ProgressListener progressCallback) throws Exception {
         int loadedCount = 0;
         for (Map.Entry<String, NoteTypeMapping> e : modelMap.entrySet()) {
             if (e.getValue() != null) {
@@ -221,7 +220,7 @@ public class ApkgReader {
             }
         }
         WordParser wordParser = prefs.getWordParser();
-        List<ImportedWord> wordData = new ArrayList<>();
+        List<WordWithMedia> wordData = new ArrayList<>();
 
         progressCallback.onProgress(0.0f);
         int counter = 0;
@@ -243,7 +242,7 @@ public class ApkgReader {
             if (TextUtils.isEmpty(w.getWord()) || TextUtils.isEmpty(wordParser.getTranslation(w))) continue;
 
             // get image
-            WordImage image = null;
+            PictureData image = null;
             Bitmap source = null;
             if (mapping.imageFieldName != null) {
                 Uri uri = data.images.get(mapping.imageFieldName);
@@ -252,11 +251,11 @@ public class ApkgReader {
                     // A failing image load or resize leaves the word without an image, and the
                     // word is still imported.
                     try {
-                        source = (Bitmap) imageLoader.load(call).c();
+                        source = (Bitmap) imageLoader.load(call).blockingGet();
                         source = BitmapUtils.resize(source);
                         String hash = FileUtils.hashBitmap(source);
                         if (hash != null) {
-                            image = new WordImage(null, "user", hash, null, true);
+                            image = new PictureData(null, "user", hash, null, true);
                         }
                     } catch (Exception ignored) {
                     }
@@ -264,7 +263,7 @@ public class ApkgReader {
             }
 
             // get sounds
-            List<WordSound> sounds = new ArrayList<>();
+            List<AudioData> sounds = new ArrayList<>();
             if (mapping.soundFieldName != null) {
                 List<Uri> uris = data.sounds.get(mapping.soundFieldName);
                 if (uris != null && !uris.isEmpty()) {
@@ -281,7 +280,7 @@ public class ApkgReader {
                             buffer = stream.toByteArray();
                             String md5 = FileUtils.hashBytes(buffer);
                             if (md5 != null) {
-                                sounds.add(new WordSound(md5, true, buffer, null));
+                                sounds.add(new AudioData(md5, true, buffer, null));
                             }
                         } catch (IOException ignored) {
                         }
@@ -290,7 +289,7 @@ public class ApkgReader {
             }
 
             // add word
-            wordData.add(new ImportedWord(w, image, source, sounds));
+            wordData.add(new WordWithMedia(w, image, source, sounds));
 
             // progress
             counter++;
@@ -310,7 +309,7 @@ public class ApkgReader {
         category.setCustom(true);
         category.setSource("anki");
 
-        return new ImportResult(category, wordData);
+        return new ImportedCategory(category, wordData);
     }
 
     private static void reportProgress(ProgressListener callback, float progressReader, float progress) {
@@ -324,7 +323,7 @@ public class ApkgReader {
 
         // extract Zip
         new File(tempDir).mkdirs();
-        ZipUtils.unzip(tempDir, file,
+        ArchiveUtils.extract(tempDir, file,
                 progress -> reportProgress(progressCallback, progressReader, progress),
                 context);
         // The newer collection format is not read here; state is cleared before failing so a later
@@ -363,7 +362,7 @@ public class ApkgReader {
             helper = new CollectionHelper(context, "collection.anki2");
         } else {
             reset();
-            throw new Exception(context.getString(Strings.import_words_error_message_no_words));
+            throw new Exception(context.getString(R.string.import_words_error_message_no_words));
         }
         progressCallback.onProgress((float) progressCounter / 6 * 0.3f + progressReader);
         progressCounter++;
@@ -469,7 +468,7 @@ public class ApkgReader {
 
         if (noteStats.isEmpty()) {
             reset();
-            throw new Exception(context.getString(Strings.import_words_error_message_no_words));
+            throw new Exception(context.getString(R.string.import_words_error_message_no_words));
         }
     }
 
@@ -557,19 +556,19 @@ public class ApkgReader {
         return null;
     }
 
-    public b_2 resetAsync() {
-        return b_2.o(this::reset);
+    public Completable resetAsync() {
+        return Completable.fromAction(this::reset);
     }
 
-    public p_2<ImportResult> importWordsAsync(Map<String, NoteTypeMapping> modelMap, ProgressListener progressCallback) {
-        return p_2.n(() -> loadWords(modelMap, progressCallback));
+    public Single<ImportedCategory> importWordsAsync(Map<String, NoteTypeMapping> modelMap, ProgressListener progressCallback) {
+        return Single.fromCallable(() -> loadWords(modelMap, progressCallback));
     }
 
     public Map<String, ModelStats> getNoteStats() {
         return noteStats;
     }
 
-    public b_2 extractAsync(Uri file, ProgressListener progressCallback) {
-        return b_2.o(() -> extract(file, progressCallback));
+    public Completable extractAsync(Uri file, ProgressListener progressCallback) {
+        return Completable.fromAction(() -> extract(file, progressCallback));
     }
 }

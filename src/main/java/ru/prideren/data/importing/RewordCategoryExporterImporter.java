@@ -10,8 +10,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import rx.Completable;
-import rx.Single;
+import io.reactivex.Completable;
+import io.reactivex.Single;
 
 import category.CategoryFileNamer;
 import category.IconRepository;
@@ -481,7 +481,7 @@ public class RewordCategoryExporterImporter {
         // earlier export is deleted when a new export starts.
         return clearTempDirsCompletable()
                 .andThen(Single.zip(repository.getCategory(category, false), repository.getWords(category, SortOrder.DEFAULT), Pair::create))
-                .flatMap((categWords) ->
+                .map((categWords) ->
                         exportCategoryFile(p, categWords)
                 );
     }

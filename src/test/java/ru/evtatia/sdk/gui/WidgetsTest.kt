@@ -13,6 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -98,7 +99,9 @@ class WidgetsTest {
         val number = view.findViewWithTag<TextView>("TAG.CARD_NUMBER_TEXT")
         assertEquals("4276 1300 1234 5678", number.text.toString())
         assertEquals("Card number 4 2 7 6 1 3 0 0 1 2 3 4 5 6 7 8", number.contentDescription)
-        assertEquals("12/30", view.findViewWithTag<TextView>("TAG.CARD_EXPIRY_DATE").text.toString())
+        val expiry = view.findViewWithTag<TextView>("TAG.CARD_EXPIRY_DATE")
+        assertEquals("12/30", expiry.text.toString())
+        assertEquals("Valid until 12/30", expiry.contentDescription)
         assertEquals(AndroidColor.GREEN, number.currentTextColor)
         assertEquals(red, view.findViewWithTag<ImageView>("TAG.BANK_LOGO_ICON").drawable)
         assertEquals(View.VISIBLE, view.findViewWithTag<ProgressBar>("TAG.PROGRESS").visibility)
@@ -152,7 +155,12 @@ class WidgetsTest {
         view.bookmarkEnabled = true
         view.findViewById<View>(R.id.bookmark_icon_layout).performClick()
         assertEquals(listOf(true), heard)
-        assertEquals("Remove from wishlist", view.findViewById<View>(R.id.bookmark_icon_view).contentDescription)
+        val bookmark = view.findViewById<View>(R.id.bookmark_icon_view)
+        assertEquals("Remove from wishlist", bookmark.contentDescription)
+        // The icon shows whether the item is bookmarked.
+        val bookmarked = bookmark.background.current
+        view.bookmarkEnabled = false
+        assertNotSame(bookmarked, bookmark.background.current)
     }
 
     @Test
@@ -184,6 +192,10 @@ class WidgetsTest {
         val value = card.findViewById<TextView>(R.id.valueTextView)
         assertEquals("Phone", card.findViewById<TextView>(R.id.titleTextView).text.toString())
         assertEquals(View.VISIBLE, placeholder.visibility)
+        // Without a photo its square stays: the placeholder in its middle, the texts below it.
+        card.measure(200).layout(0, 0, 200, card.measuredHeight)
+        assertEquals(100, (placeholder.top + placeholder.bottom) / 2)
+        assertEquals(200, value.top)
         card.image = red
         assertEquals(View.GONE, placeholder.visibility)
         card.link = true

@@ -59,7 +59,7 @@ public class RewordCategoryExporterImporterTest {
 
     @Test
     public void exportedCategoryImportsBackWithItsWordsAndMedia() {
-        insert("categories", "id", "c1", "name", "Food: basics", "icon", "ic_food", "source", "user", "custom", 1);
+        insert("categories", "id", "c1", "name", "Food: basics #2 100%", "icon", "ic_food", "source", "user", "custom", 1);
         long apple = insert("words", "category_id", "c1", "word", "사과", "translation", "apple", "transcription", "sagwa",
                 "region", 82, "ext_source", "dict", "ext_source_id", "s-1", "parts_of_speech", 1);
         insert("pictures", "word_id", apple, "source", "user", "source_id", "h1", "custom", 1, "data", new byte[]{1, 2, 3});
@@ -69,13 +69,14 @@ public class RewordCategoryExporterImporterTest {
         insert("pictures", "word_id", water, "source", "dict", "source_id", "42", "custom", 0);
 
         Uri exported = exporter.exportCategoryAsync("c1", progress::add).blockingGet();
-        assertTrue(exported.getPath().endsWith("/export/Food_ basics.reword"));
+        assertTrue(exported.getPath().endsWith("/export/Food_ basics _2 100_.reword"));
+        assertTrue(new File(exported.getPath()).exists());
         assertEquals(1f, progress.get(progress.size() - 1), 0f);
 
         progress.clear();
         ImportedCategory imported = exporter.importFromUri(Uri.fromFile(new File(exported.getPath())), progress::add).blockingGet();
         assertEquals(1f, progress.get(progress.size() - 1), 0f);
-        assertEquals("Food: basics", imported.category.getName());
+        assertEquals("Food: basics #2 100%", imported.category.getName());
         assertEquals("ic_food", imported.category.getIcon());
         assertTrue(imported.category.isImported() && imported.category.isCustom());
         assertEquals(2, imported.words.size());

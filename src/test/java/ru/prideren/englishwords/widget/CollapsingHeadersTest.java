@@ -76,6 +76,12 @@ public class CollapsingHeadersTest {
         collapse();
         assertEquals(0f, title.getAlpha(), 0.001f);
         assertEquals(1f, collapsedTitle.getAlpha(), 0.001f);
+        // The bar keeps the header pinned: the collapsed title shows inside the bar's visible part.
+        int[] titleAt = new int[2];
+        int[] barAt = new int[2];
+        collapsedTitle.getLocationInWindow(titleAt);
+        ((View) appBar.getParent()).getLocationInWindow(barAt);
+        assertTrue(titleAt[1] >= barAt[1] && titleAt[1] + collapsedTitle.getHeight() <= barAt[1] + appBar.getBottom());
         assertEquals(0.5f, icon.getScaleX(), 0.001f);
         assertEquals(0.7083333f, title.getScaleX(), 0.001f);
 

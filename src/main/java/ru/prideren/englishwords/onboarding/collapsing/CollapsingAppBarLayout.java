@@ -8,7 +8,8 @@ import com.google.android.material.appbar.AppBarLayout;
 
 /**
  * App bar that hands its children their visible height as it collapses and expands: from their
- * expanded height down to their minimum height.
+ * expanded height down to their minimum height. A listening child stays pinned to the top of the
+ * bar's visible part, so only its visible height shows and its own code moves its content.
  */
 public class CollapsingAppBarLayout extends AppBarLayout {
 
@@ -40,6 +41,9 @@ public class CollapsingAppBarLayout extends AppBarLayout {
         float offsetFraction = range == 0 ? 0 : -verticalOffset / (float) range;
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
+            if (child instanceof CollapsingOffsetListener || child instanceof OffsetChangeListener) {
+                child.setTranslationY(-verticalOffset);
+            }
             if (child instanceof CollapsingOffsetListener) {
                 CollapsingOffsetListener listener = (CollapsingOffsetListener) child;
                 listener.onOffsetChanged(visibleHeight(child, listener.getExpandedHeight(), verticalOffset), offsetFraction);

@@ -125,7 +125,7 @@ class CardDetailsView @JvmOverloads constructor(
                 cardExpiryTextView.contentDescription =
                     cardExpiryTextView.context.getString(
                         Strings.info_card_image_expiry_date,
-                        expiryDateLabel
+                        value
                     )
             } else {
                 removeView(findViewWithTag(TAG_CARD_EXPIRY_DATE))

@@ -91,12 +91,10 @@ public class WordMediaRepository {
     }
 
     /**
-     * The picture's bytes as stored; null when it has none.
+     * The picture's bytes, as getPicture read them; null when it has none.
      */
     @Nullable
     public ByteBuffer readPictureData(PictureData picture) {
-        try (Cursor c = db.rawQuery("SELECT data FROM pictures WHERE id = ?", new String[]{String.valueOf(picture.getId())})) {
-            return c.moveToFirst() && !c.isNull(0) ? ByteBuffer.wrap(c.getBlob(0)) : null;
-        }
+        return picture.getData() == null ? null : ByteBuffer.wrap(picture.getData());
     }
 }

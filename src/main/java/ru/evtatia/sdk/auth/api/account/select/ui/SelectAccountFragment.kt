@@ -82,7 +82,7 @@ internal class SelectAccountFragment(
             adapter = this@SelectAccountFragment.adapter
         }
         loop = Loop(state, businessLogic::invoke, commandProcessor::invoke, scope, ::showState, ::showEffect)
-        showState(state)
+        // The loop shows the state each action leaves, this first one included.
         loop.dispatch(SelectAccount.Action.SendAnalyticsForScreen(state.processType))
     }
 

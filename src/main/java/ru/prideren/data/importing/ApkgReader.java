@@ -334,8 +334,11 @@ public class ApkgReader {
         }
 
         // read manifest
-        Map<String, String> media = new Gson().fromJson(new JsonReader(new FileReader(new File(tempDir, "media"))), new TypeToken<HashMap<String, String>>() {
-        }.getType());
+        Map<String, String> media;
+        try (JsonReader mediaReader = new JsonReader(new FileReader(new File(tempDir, "media")))) {
+            media = new Gson().fromJson(mediaReader, new TypeToken<HashMap<String, String>>() {
+            }.getType());
+        }
         this.mediaNames = new HashMap<>();
         for (Map.Entry<String, String> e : media.entrySet()) {
             mediaNames.put(e.getValue(), e.getKey());
@@ -424,8 +427,8 @@ public class ApkgReader {
                     stats.soundFields.add(fieldName);
                 }
                 if (!stats.textFields.contains(fieldName)) {
-                    String stripped = fieldContent.replaceAll(IMG_PATTERN.toString(), "");
-                    stripped = stripped.replaceAll(SOUND_PATTERN.toString(), "");
+                    String stripped = IMG_PATTERN.matcher(fieldContent).replaceAll("");
+                    stripped = SOUND_PATTERN.matcher(stripped).replaceAll("");
                     if (!stripped.trim().isEmpty()) {
                         stats.textFields.add(fieldName);
                     }
@@ -496,8 +499,8 @@ public class ApkgReader {
             // read texts
             if (stats.textFields.contains(fieldName)) {
                 String t = flds[i];
-                t = t.replaceAll(IMG_PATTERN.toString(), " ");
-                t = t.replaceAll(SOUND_PATTERN.toString(), " ");
+                t = IMG_PATTERN.matcher(t).replaceAll(" ");
+                t = SOUND_PATTERN.matcher(t).replaceAll(" ");
                 t = t.replaceAll("\\s{2,}", " ").trim();
                 texts.put(fieldName, stripHtml(t).trim());
             }

@@ -423,10 +423,10 @@ public class RewordCategoryExporterImporter {
     }
 
     /**
-     * Any read or parse failure, or a top-level value that is not a JSON object, gives null here
-     * rather than an exception, so callers receive a null map.
+     * Any read or parse failure, or a top-level value that is not a JSON object, is printed and
+     * rethrown, so the import fails with its real cause.
      */
-    private Map<String, Object> readJsonMap(Uri jsonUri) {
+    private Map<String, Object> readJsonMap(Uri jsonUri) throws Exception {
         try (FileInputStream file = new FileInputStream(jsonUri.getPath());
              InputStreamReader is = new InputStreamReader(file)) {
             JsonElement element = JsonParser.parseReader(is);
@@ -438,7 +438,7 @@ public class RewordCategoryExporterImporter {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            return null;
+            throw e;
         }
     }
 

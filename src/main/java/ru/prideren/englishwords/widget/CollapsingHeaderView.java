@@ -109,10 +109,10 @@ public class CollapsingHeaderView extends ConstraintLayout implements Collapsing
 
         float titleExpandedStart;
         if (backButton.getVisibility() == VISIBLE) {
-            titleExpandedStart = backButton.getRight() + backButtonGap;
+            titleExpandedStart = backButton.getRight() + backButtonGap - title.getLeft();
         } else {
-            // With no back button, the title slides to the start margin, measured from where it is
-            // laid out.
+            // With no back button, the title slides to the start margin. Both shifts are measured
+            // from where the title is laid out.
             titleExpandedStart = startMargin - title.getLeft();
         }
         // Vertical shift that centres the text inside the collapsed bar height.

@@ -15,6 +15,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -61,6 +62,7 @@ class WidgetsTest {
         val text = view.findViewById<TextView>(R.id.ym_bonuses_value)
         val icon = view.findViewById<View>(R.id.ym_bonuses_icon)
         assertEquals("12 345", text.text.toString())
+        assertEquals("12345", view.value)
         assertEquals(View.VISIBLE, icon.visibility)
         view.value = "1234567"
         assertEquals("1 234 567", text.text.toString())
@@ -145,7 +147,9 @@ class WidgetsTest {
     @Test
     fun pagerBindsItsIndicatorAndReportsTheBookmark() {
         val view = ImageViewPager(activity)
-        view.adapter = ImagePagerAdapter(listOf(red, red, red))
+        val adapter = ImagePagerAdapter(listOf(red, red, red))
+        view.adapter = adapter
+        assertSame(adapter, view.adapter)
         val indicator = view.findViewById<CirclePageIndicator>(R.id.page_indicator)
         indicator.measure(MeasureSpec.UNSPECIFIED, MeasureSpec.UNSPECIFIED)
         assertEquals(dp(8) * 5, indicator.measuredWidth)

@@ -72,6 +72,7 @@ public class CollapsingHeadersTest {
         assertEquals(1f, title.getAlpha(), 0.001f);
         assertEquals(0f, collapsedTitle.getAlpha(), 0.001f);
         assertEquals(1f, icon.getScaleX(), 0.001f);
+        header.setBackButtonVisible(true);
 
         collapse();
         assertEquals(0f, title.getAlpha(), 0.001f);
@@ -84,6 +85,10 @@ public class CollapsingHeadersTest {
         assertTrue(titleAt[1] >= barAt[1] && titleAt[1] + collapsedTitle.getHeight() <= barAt[1] + appBar.getBottom());
         assertEquals(0.5f, icon.getScaleX(), 0.001f);
         assertEquals(0.7083333f, title.getScaleX(), 0.001f);
+        // Both titles start right after the back button.
+        int backRight = header.findViewById(R.id.back_button).getRight();
+        assertEquals(backRight, title.getLeft() + title.getTranslationX(), 0.5f);
+        assertEquals(backRight, collapsedTitle.getLeft() + collapsedTitle.getTranslationX(), 0.5f);
 
         // Between the ends: progress 0.4 fades the collapsed title to 0.5.
         header.onOffsetChanged(150 + Math.round(0.4f * 450), 0.6f);

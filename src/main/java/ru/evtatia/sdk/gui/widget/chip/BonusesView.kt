@@ -75,7 +75,10 @@ class BonusesView @JvmOverloads constructor(
                 defStyleAttr,
                 0
             )
-            .obtainAttrs()
+            .apply {
+                obtainAttrs()
+                recycle()
+            }
     }
 
     private val bonusesCountText: AppCompatTextView
@@ -93,8 +96,8 @@ class BonusesView @JvmOverloads constructor(
             icon = it
         }
         getString(Styleable.ym_Bonuses_ym_bonuses_value)?.let {
-            value = formatBonusValue(it)
-            if (value == emptyValue) {
+            value = it
+            if (it == emptyValue || formatBonusValue(it) == emptyValue) {
                 bonusesIconView.hide()
             } else {
                 bonusesIconView.show()
@@ -112,7 +115,7 @@ class BonusesView @JvmOverloads constructor(
             return emptyValue
         } else if (value.length > 3) {
             // разбиваем значение на группы по три символа через пробел, считая справа; пробелы
-            // уже сгруппированного значения (из XML оно форматируется дважды) не учитываются
+            // в самом значении не учитываются
             return value.filterNot { it.isWhitespace() }.reversed().chunked(3).joinToString(separator = " ").reversed()
         } else {
             return value

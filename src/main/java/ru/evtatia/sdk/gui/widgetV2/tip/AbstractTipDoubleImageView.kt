@@ -105,6 +105,7 @@ abstract class AbstractTipDoubleImageView @JvmOverloads constructor(
                 R.styleable.TextInputView_android_maxLines,
                 Integer.MAX_VALUE
             )
+            recycle()
         }
     }
 
@@ -113,7 +114,7 @@ abstract class AbstractTipDoubleImageView @JvmOverloads constructor(
             attrs.getColor(
                 R.styleable.ym_TipView_ym_tip_background_color,
                 context.getThemeColor(R.attr.colorCardTint)
-            ),
+            ).also { tipBackgroundColor = it },
             attrs.getColor(
                 R.styleable.ym_TipView_ym_tip_background_ripple_color,
                 ContextCompat.getColor(context, R.color.color_ripple)

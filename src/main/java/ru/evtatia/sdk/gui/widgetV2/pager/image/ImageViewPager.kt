@@ -63,6 +63,7 @@ class ImageViewPager @JvmOverloads constructor(
 
     var adapter: ImagePagerAdapter? = null
         set(value) {
+            field = value
             viewPager.adapter = value
             // Re-binds the indicator after each adapter change so it reflects the new page count.
             pageIndicator.setViewPager(viewPager)

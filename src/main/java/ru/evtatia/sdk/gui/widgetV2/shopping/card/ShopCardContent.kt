@@ -106,6 +106,7 @@ class ShopCardContent @JvmOverloads constructor(
             )
         // The icon view is created here, so icon and image are set only after it exists.
         applyAttributes(array)
+        array.recycle()
     }
 
     private fun applyDefaultStyles() {

@@ -181,6 +181,7 @@ class ShoppingCardMedium @JvmOverloads constructor(
         context.theme.obtainStyledAttributes(attrs, Styleable.ym_ShoppingCard, defStyleAttr, 0)
             .also { array ->
                 applyAttributes(array)
+                array.recycle()
             }
     }
 

@@ -89,6 +89,7 @@ class ShoppingCardSmall @JvmOverloads constructor(
         context.theme.obtainStyledAttributes(attrs, Styleable.ym_ShoppingCard, defStyleAttr, 0)
             .also { array ->
                 applyAttributes(array)
+                array.recycle()
             }
     }
 

@@ -95,13 +95,9 @@ class BonusesView @JvmOverloads constructor(
         getDrawable(context, Styleable.ym_Bonuses_ym_bonuses_icon)?.let {
             icon = it
         }
+        // The value setter formats the value and shows or hides the icon.
         getString(Styleable.ym_Bonuses_ym_bonuses_value)?.let {
             value = it
-            if (it == emptyValue || formatBonusValue(it) == emptyValue) {
-                bonusesIconView.hide()
-            } else {
-                bonusesIconView.show()
-            }
         }
     }
 

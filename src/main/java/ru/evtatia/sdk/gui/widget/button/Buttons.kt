@@ -6,8 +6,7 @@ import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.widget.TextViewCompat
 import androidx.core.content.ContextCompat
-import ru.evtatia.sdk.gui.gui.Color
-import ru.evtatia.sdk.gui.gui.Style
+import ru.evtatia.sdk.gui.gui.R
 
 /**
  * A small rounded label that can be tapped.
@@ -15,8 +14,8 @@ import ru.evtatia.sdk.gui.gui.Style
 open class TagButtonView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     AppCompatTextView(context, attrs) {
     init {
-        TextViewCompat.setTextAppearance(this, Style.Text_Tag)
-        setBackgroundColor(ContextCompat.getColor(context, Color.color_tag_background))
+        TextViewCompat.setTextAppearance(this, R.style.Text_Tag)
+        setBackgroundColor(ContextCompat.getColor(context, R.color.color_tag_background))
         isClickable = true
     }
 }
@@ -27,7 +26,7 @@ open class TagButtonView @JvmOverloads constructor(context: Context, attrs: Attr
 open class PrimaryButtonInverseView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     AppCompatButton(context, attrs) {
     init {
-        TextViewCompat.setTextAppearance(this, Style.Text_Button_Inverse)
-        setBackgroundColor(ContextCompat.getColor(context, Color.color_type_inverse))
+        TextViewCompat.setTextAppearance(this, R.style.Text_Button_Inverse)
+        setBackgroundColor(ContextCompat.getColor(context, R.color.color_type_inverse))
     }
 }

@@ -10,10 +10,7 @@ import androidx.appcompat.content.res.AppCompatResources
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import java.math.BigDecimal
-import ru.evtatia.sdk.gui.gui.Drawables
-import ru.evtatia.sdk.gui.gui.Id
-import ru.evtatia.sdk.gui.gui.Layout
-import ru.evtatia.sdk.gui.gui.Styleable
+import ru.evtatia.sdk.gui.gui.R
 import ru.evtatia.sdk.gui.utils.extensions.getDrawable
 import ru.evtatia.sdk.gui.utils.extensions.hide
 import ru.evtatia.sdk.gui.utils.extensions.show
@@ -27,7 +24,7 @@ class BonusesView @JvmOverloads constructor(
     /**
      * Иконка бонусов
      */
-    var icon: Drawable? = AppCompatResources.getDrawable(context, Drawables.ic_bonuses)
+    var icon: Drawable? = AppCompatResources.getDrawable(context, R.drawable.ic_bonuses)
         set(value) {
             field = value
             if (value == null) {
@@ -66,12 +63,12 @@ class BonusesView @JvmOverloads constructor(
     init {
         // This must run before the attributes are applied, because the setters reach child views
         // through findViewById.
-        View.inflate(context, Layout.ym_bonuses, this)
+        View.inflate(context, R.layout.ym_bonuses, this)
 
         context.theme
             .obtainStyledAttributes(
                 attrs,
-                Styleable.ym_Bonuses,
+                R.styleable.ym_Bonuses,
                 defStyleAttr,
                 0
             )
@@ -82,21 +79,21 @@ class BonusesView @JvmOverloads constructor(
     }
 
     private val bonusesCountText: AppCompatTextView
-        get() = findViewById(Id.ym_bonuses_value)
+        get() = findViewById(R.id.ym_bonuses_value)
 
     private val bonusesIconView: ImageView
-        get() = findViewById(Id.ym_bonuses_icon)
+        get() = findViewById(R.id.ym_bonuses_icon)
 
     private fun TypedArray.obtainAttrs() {
         // emptyValue is read first so that formatting the value below can fall back to it.
-        getString(Styleable.ym_Bonuses_ym_bonuses_empty_value)?.let {
+        getString(R.styleable.ym_Bonuses_ym_bonuses_empty_value)?.let {
             emptyValue = it
         }
-        getDrawable(context, Styleable.ym_Bonuses_ym_bonuses_icon)?.let {
+        getDrawable(context, R.styleable.ym_Bonuses_ym_bonuses_icon)?.let {
             icon = it
         }
         // The value setter formats the value and shows or hides the icon.
-        getString(Styleable.ym_Bonuses_ym_bonuses_value)?.let {
+        getString(R.styleable.ym_Bonuses_ym_bonuses_value)?.let {
             value = it
         }
     }

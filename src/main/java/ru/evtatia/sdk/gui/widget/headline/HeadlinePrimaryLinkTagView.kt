@@ -5,10 +5,7 @@ import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.widget.TextViewCompat
-import ru.evtatia.sdk.gui.gui.Attr
-import ru.evtatia.sdk.gui.gui.Id
-import ru.evtatia.sdk.gui.gui.Layout
-import ru.evtatia.sdk.gui.gui.Styleable
+import ru.evtatia.sdk.gui.gui.R
 import ru.evtatia.sdk.gui.utils.extensions.hide
 import ru.evtatia.sdk.gui.utils.extensions.show
 import ru.evtatia.sdk.gui.widget.button.TagButtonView
@@ -17,40 +14,40 @@ import ru.evtatia.sdk.gui.widget.button.TagButtonView
 open class HeadlinePrimaryLinkTagView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
-    defStyleAttr: Int = Attr.ym_HeadlinePrimaryLinkTag_Style
+    defStyleAttr: Int = R.attr.ym_HeadlinePrimaryLinkTag_Style
 ) : ConstraintLayout(context, attrs, defStyleAttr) {
 
     init {
         // This runs before the attributes are parsed, because the setters find child views by id.
         // An override is called from this constructor, before a subclass's own properties are
-        // initialized. Its layout must contain Id.link and Id.tag.
+        // initialized. Its layout must contain R.id.link and R.id.tag.
         inflateLayout()
         context.theme
             .obtainStyledAttributes(
-                attrs, Styleable.ym_HeadLine,
+                attrs, R.styleable.ym_HeadLine,
                 defStyleAttr, 0
             )
             .apply {
                 val headlineHeight = getDimensionPixelSize(
-                    Styleable.ym_HeadLine_ym_HeadlineHeight,
+                    R.styleable.ym_HeadLine_ym_HeadlineHeight,
                     0
                 )
                 // Zero means the attribute is absent, and the default minimum height stays.
                 if (headlineHeight > 0) {
                     minHeight = headlineHeight
                 }
-                val appearanceResId = getResourceId(Styleable.ym_HeadLine_ym_HeadlineAppearance, 0)
+                val appearanceResId = getResourceId(R.styleable.ym_HeadLine_ym_HeadlineAppearance, 0)
                 if (appearanceResId != 0) {
                     TextViewCompat.setTextAppearance(linkView, appearanceResId)
                 }
 
                 // title
-                getString(Styleable.ym_HeadLine_ym_headline)?.also {
+                getString(R.styleable.ym_HeadLine_ym_headline)?.also {
                     link = it
                 }
 
                 // tag
-                getString(Styleable.ym_HeadLine_ym_action)
+                getString(R.styleable.ym_HeadLine_ym_action)
                     .also {
                         // This is called even with null, so the tag view is hidden when no action
                         // text is given.
@@ -58,12 +55,12 @@ open class HeadlinePrimaryLinkTagView @JvmOverloads constructor(
                     }
                 // The Int.MAX_VALUE default leaves the title without a line limit.
                 linkView.maxLines =
-                    getInteger(Styleable.ym_HeadLine_ym_HeadlineTitleMaxLines, Int.MAX_VALUE)
+                    getInteger(R.styleable.ym_HeadLine_ym_HeadlineTitleMaxLines, Int.MAX_VALUE)
             }.recycle()
     }
 
     private val linkView: AppCompatTextView
-        get() = findViewById(Id.link)
+        get() = findViewById(R.id.link)
 
     var link: CharSequence
         get() = linkView.text
@@ -72,7 +69,7 @@ open class HeadlinePrimaryLinkTagView @JvmOverloads constructor(
         }
 
     private val tagView: TagButtonView
-        get() = findViewById(Id.tag)
+        get() = findViewById(R.id.tag)
 
     val tagValue: CharSequence?
         get() = tagView.text
@@ -94,7 +91,7 @@ open class HeadlinePrimaryLinkTagView @JvmOverloads constructor(
     }
 
     protected open fun inflateLayout() {
-        inflate(context, Layout.ym_gui_headline_primary_link_tag, this)
+        inflate(context, R.layout.ym_gui_headline_primary_link_tag, this)
     }
 
     /**

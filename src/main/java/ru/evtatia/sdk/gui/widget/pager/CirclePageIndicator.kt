@@ -7,8 +7,7 @@ import android.util.AttributeSet
 import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.viewpager2.widget.ViewPager2
-import ru.evtatia.sdk.gui.gui.Color
-import ru.evtatia.sdk.gui.gui.Dimen
+import ru.evtatia.sdk.gui.gui.R
 
 /**
  * A row of dots, one per page of a ViewPager2, the current page's filled.
@@ -18,7 +17,7 @@ class CirclePageIndicator @JvmOverloads constructor(
     attrs: AttributeSet? = null
 ) : View(context, attrs) {
 
-    private val diameter = resources.getDimensionPixelSize(Dimen.ym_space2XS) * 2
+    private val diameter = resources.getDimensionPixelSize(R.dimen.ym_space2XS) * 2
     private val gap = diameter
     private val paint = Paint(Paint.ANTI_ALIAS_FLAG)
     private var pageCount = 0
@@ -50,7 +49,7 @@ class CirclePageIndicator @JvmOverloads constructor(
     override fun onDraw(canvas: Canvas) {
         val radius = diameter / 2f
         for (page in 0 until pageCount) {
-            paint.color = ContextCompat.getColor(context, if (page == currentPage) Color.color_type_inverse else Color.color_indicator_inactive)
+            paint.color = ContextCompat.getColor(context, if (page == currentPage) R.color.color_type_inverse else R.color.color_indicator_inactive)
             canvas.drawCircle(paddingLeft + radius + page * (diameter + gap), paddingTop + radius, radius, paint)
         }
     }

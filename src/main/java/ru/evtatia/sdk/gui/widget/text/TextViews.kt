@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import androidx.annotation.StyleRes
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.widget.TextViewCompat
-import ru.evtatia.sdk.gui.gui.Style
+import ru.evtatia.sdk.gui.gui.R
 
 /**
  * A text view that starts with one of the library's text appearances.
@@ -21,13 +21,13 @@ abstract class StyledTextView(
 }
 
 open class TextBodyView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
-    StyledTextView(context, attrs, Style.Text_Body_Medium)
+    StyledTextView(context, attrs, R.style.Text_Body_Medium)
 
 open class TextCaption1View @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
-    StyledTextView(context, attrs, Style.Text_Caption1)
+    StyledTextView(context, attrs, R.style.Text_Caption1)
 
 open class TextCaption2View @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
-    StyledTextView(context, attrs, Style.Text_Caption2)
+    StyledTextView(context, attrs, R.style.Text_Caption2)
 
 open class TextTitle1View @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
-    StyledTextView(context, attrs, Style.Text_Title1)
+    StyledTextView(context, attrs, R.style.Text_Title1)

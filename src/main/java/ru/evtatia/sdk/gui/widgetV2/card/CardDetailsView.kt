@@ -13,9 +13,7 @@ import android.widget.ImageView
 import android.widget.ProgressBar
 import androidx.cardview.widget.CardView
 import androidx.core.widget.TextViewCompat
-import ru.evtatia.sdk.gui.gui.Dimen
-import ru.evtatia.sdk.gui.gui.Strings
-import ru.evtatia.sdk.gui.gui.Style
+import ru.evtatia.sdk.gui.gui.R
 import ru.evtatia.sdk.gui.utils.extensions.dimenPixelSize
 import ru.evtatia.sdk.gui.utils.extensions.setVisible
 import ru.evtatia.sdk.gui.widget.text.TextBodyView
@@ -37,9 +35,9 @@ class CardDetailsView @JvmOverloads constructor(
      * These are read once at construction, and onMeasure forces the card to exactly this width and
      * height.
      */
-    private val cardWidth = resources.getDimensionPixelSize(Dimen.cards_card_width)
-    private val cardHeight = resources.getDimensionPixelSize(Dimen.cards_card_height)
-    private val bankLogoHeight = resources.getDimensionPixelSize(Dimen.cards_card_bank_logo_height)
+    private val cardWidth = resources.getDimensionPixelSize(R.dimen.cards_card_width)
+    private val cardHeight = resources.getDimensionPixelSize(R.dimen.cards_card_height)
+    private val bankLogoHeight = resources.getDimensionPixelSize(R.dimen.cards_card_bank_logo_height)
     /**
      * This is assigned only in init, so every setter sees DARK. It is read only when a child text
      * view is first created, and existing views keep their appearance.
@@ -61,9 +59,9 @@ class CardDetailsView @JvmOverloads constructor(
                     cardNumberTextView = TextBodyView(context).apply {
                         tag = TAG_CARD_NUMBER_TEXT
                         if (cardStyle == CardStyle.LIGHT) {
-                            TextViewCompat.setTextAppearance(this, Style.Cards_Text_Body_Medium_CardDetails)
+                            TextViewCompat.setTextAppearance(this, R.style.Cards_Text_Body_Medium_CardDetails)
                         } else {
-                            TextViewCompat.setTextAppearance(this, Style.Cards_Text_Body_Medium_CardDetails_Inverse)
+                            TextViewCompat.setTextAppearance(this, R.style.Cards_Text_Body_Medium_CardDetails_Inverse)
                         }
                     }
                     val layoutParams = LayoutParams(
@@ -71,7 +69,7 @@ class CardDetailsView @JvmOverloads constructor(
                         ViewGroup.LayoutParams.WRAP_CONTENT
                     ).apply {
                         gravity = Gravity.END or Gravity.CENTER_VERTICAL
-                        setMargins(0, 0, cardNumberTextView.dimenPixelSize(Dimen.ym_spaceS), 0)
+                        setMargins(0, 0, cardNumberTextView.dimenPixelSize(R.dimen.ym_spaceS), 0)
                     }
                     addView(cardNumberTextView, layoutParams)
                 }
@@ -79,7 +77,7 @@ class CardDetailsView @JvmOverloads constructor(
                 // The description uses CardNumberFormatter.digits joined with spaces, not the
                 // formatted text shown on the card.
                 cardNumberTextView.contentDescription = cardNumberTextView.context.getString(
-                    Strings.info_card_image_number,
+                    R.string.info_card_image_number,
                     CardNumberFormatter.digits(value.toString()).toList().joinToString(" ")
                 )
             } else {
@@ -98,18 +96,18 @@ class CardDetailsView @JvmOverloads constructor(
                         tag = TAG_CARD_EXPIRY_DATE
 
                         if (cardStyle == CardStyle.LIGHT) {
-                            TextViewCompat.setTextAppearance(this, Style.Cards_Text_Body_Medium_CardDetails)
+                            TextViewCompat.setTextAppearance(this, R.style.Cards_Text_Body_Medium_CardDetails)
                         } else {
-                            TextViewCompat.setTextAppearance(this, Style.Cards_Text_Body_Medium_CardDetails_Inverse)
+                            TextViewCompat.setTextAppearance(this, R.style.Cards_Text_Body_Medium_CardDetails_Inverse)
                         }
                         // This is set after the text appearance, which would otherwise replace the
                         // caption size.
                         setTextSize(
                             TypedValue.COMPLEX_UNIT_PX,
-                            resources.getDimensionPixelSize(Dimen.ym_text_caption1).toFloat()
+                            resources.getDimensionPixelSize(R.dimen.ym_text_caption1).toFloat()
                         )
                     }
-                    val margin = cardExpiryTextView.dimenPixelSize(Dimen.ym_spaceS)
+                    val margin = cardExpiryTextView.dimenPixelSize(R.dimen.ym_spaceS)
                     // Gravity.BOTTOM with start and bottom margins puts the date in the lower
                     // start corner.
                     val layoutParams = LayoutParams(
@@ -124,7 +122,7 @@ class CardDetailsView @JvmOverloads constructor(
                 cardExpiryTextView.text = value
                 cardExpiryTextView.contentDescription =
                     cardExpiryTextView.context.getString(
-                        Strings.info_card_image_expiry_date,
+                        R.string.info_card_image_expiry_date,
                         value
                     )
             } else {
@@ -149,7 +147,7 @@ class CardDetailsView @JvmOverloads constructor(
         // from CardView.
         cardElevation = 0f
         background = ColorDrawable(Color.TRANSPARENT)
-        radius = context.resources.getDimension(Dimen.ym_radiusS)
+        radius = context.resources.getDimension(R.dimen.ym_radiusS)
         cardStyle = CardStyle.DARK
     }
 
@@ -169,7 +167,7 @@ class CardDetailsView @JvmOverloads constructor(
                     bankLogoHeight,
                     Gravity.START or Gravity.TOP
                 ).apply {
-                    val marginStartTop = bankLogoImageView.resources.getDimensionPixelOffset(Dimen.ym_spaceXS)
+                    val marginStartTop = bankLogoImageView.resources.getDimensionPixelOffset(R.dimen.ym_spaceXS)
                     setMargins(marginStartTop, marginStartTop, 0, 0)
                 }
                 addView(bankLogoImageView, layoutParams)

@@ -8,7 +8,7 @@ import android.view.Gravity
 import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.core.widget.ImageViewCompat
-import ru.evtatia.sdk.gui.gui.Dimen
+import ru.evtatia.sdk.gui.gui.R
 import ru.evtatia.sdk.gui.utils.extensions.setVisible
 
 /**
@@ -26,7 +26,7 @@ abstract class AbstractIconImageView @JvmOverloads constructor(
     private val notifyBadgeView = ImageView(context)
 
     init {
-        val badgeSize = resources.getDimensionPixelSize(Dimen.ym_spaceS)
+        val badgeSize = resources.getDimensionPixelSize(R.dimen.ym_spaceS)
         addView(imageView, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
         addView(badgeView, LayoutParams(badgeSize, badgeSize, Gravity.BOTTOM or Gravity.END))
         addView(notifyBadgeView, LayoutParams(badgeSize, badgeSize, Gravity.TOP or Gravity.END))

@@ -6,7 +6,7 @@ import android.graphics.drawable.GradientDrawable
 import android.util.AttributeSet
 import androidx.annotation.ColorRes
 import androidx.core.content.ContextCompat
-import ru.evtatia.sdk.gui.gui.Color
+import ru.evtatia.sdk.gui.gui.R
 
 /**
  * A picture icon, shown as it is.
@@ -30,15 +30,15 @@ abstract class RoundIconView(context: Context, @ColorRes backgroundColor: Int) :
     }
 }
 
-class IconImageRoundView(context: Context) : RoundIconView(context, Color.color_icon_background)
+class IconImageRoundView(context: Context) : RoundIconView(context, R.color.color_icon_background)
 
-class IconVectorView(context: Context) : RoundIconView(context, Color.color_icon_background)
+class IconVectorView(context: Context) : RoundIconView(context, R.color.color_icon_background)
 
-class IconVectorPrimaryView(context: Context) : RoundIconView(context, Color.color_accent)
+class IconVectorPrimaryView(context: Context) : RoundIconView(context, R.color.color_accent)
 
 class IconVectorSmallView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     IconImageView(context, attrs)
 
-class IconVectorFadeView(context: Context) : RoundIconView(context, Color.color_icon_fade)
+class IconVectorFadeView(context: Context) : RoundIconView(context, R.color.color_icon_fade)
 
-class IconVectorFadeInverseView(context: Context) : RoundIconView(context, Color.color_icon_fade_inverse)
+class IconVectorFadeInverseView(context: Context) : RoundIconView(context, R.color.color_icon_fade_inverse)

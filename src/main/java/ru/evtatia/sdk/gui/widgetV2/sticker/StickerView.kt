@@ -5,8 +5,7 @@ import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.ContextCompat
 import androidx.core.widget.TextViewCompat
-import ru.evtatia.sdk.gui.gui.Color
-import ru.evtatia.sdk.gui.gui.Style
+import ru.evtatia.sdk.gui.gui.R
 
 /**
  * A short label over a card's picture.
@@ -14,7 +13,7 @@ import ru.evtatia.sdk.gui.gui.Style
 class StickerView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     AppCompatTextView(context, attrs) {
     init {
-        TextViewCompat.setTextAppearance(this, Style.Text_Tag)
-        setBackgroundColor(ContextCompat.getColor(context, Color.color_tag_background))
+        TextViewCompat.setTextAppearance(this, R.style.Text_Tag)
+        setBackgroundColor(ContextCompat.getColor(context, R.color.color_tag_background))
     }
 }

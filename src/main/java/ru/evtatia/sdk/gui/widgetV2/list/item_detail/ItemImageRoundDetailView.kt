@@ -7,9 +7,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import ru.evtatia.sdk.gui.gui.Dimen
-import ru.evtatia.sdk.gui.gui.Id
-import ru.evtatia.sdk.gui.gui.Layout
+import ru.evtatia.sdk.gui.gui.R
 import ru.evtatia.sdk.gui.widgetV2.image.IconImageRoundView
 
 /**
@@ -24,11 +22,11 @@ open class ItemImageRoundDetailView @JvmOverloads constructor(
     private val leftImageView = IconImageRoundView(context)
 
     init {
-        View.inflate(context, Layout.ym_gui_item_double_image, this)
-        findViewById<FrameLayout>(Id.left_image_container).addView(leftImageView)
-        findViewById<View>(Id.sub_title).visibility = GONE
+        View.inflate(context, R.layout.ym_gui_item_double_image, this)
+        findViewById<FrameLayout>(R.id.left_image_container).addView(leftImageView)
+        findViewById<View>(R.id.sub_title).visibility = GONE
         layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)
-        minHeight = resources.getDimensionPixelSize(Dimen.item_min_height_normal)
+        minHeight = resources.getDimensionPixelSize(R.dimen.item_min_height_normal)
     }
 
     fun setLeftImage(image: Drawable?) {
@@ -36,6 +34,6 @@ open class ItemImageRoundDetailView @JvmOverloads constructor(
     }
 
     fun setTitle(title: CharSequence?) {
-        findViewById<TextView>(Id.title).text = title
+        findViewById<TextView>(R.id.title).text = title
     }
 }

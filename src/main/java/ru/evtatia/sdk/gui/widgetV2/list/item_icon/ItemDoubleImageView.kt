@@ -9,11 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.constraintlayout.widget.ConstraintLayout
-import ru.evtatia.sdk.gui.gui.Attr
-import ru.evtatia.sdk.gui.gui.Dimen
-import ru.evtatia.sdk.gui.gui.Id
-import ru.evtatia.sdk.gui.gui.Layout
-import ru.evtatia.sdk.gui.gui.Styleable
+import ru.evtatia.sdk.gui.gui.R
 import ru.evtatia.sdk.gui.utils.extensions.getDrawable
 import ru.evtatia.sdk.gui.utils.extensions.setTextOrGone
 import ru.evtatia.sdk.gui.utils.extensions.setVisible
@@ -30,7 +26,7 @@ import ru.evtatia.sdk.gui.widgetV2.list.item_modifier.ItemIconModifier
 open class ItemDoubleImageView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
-    defStyleAttr: Int = Attr.ym_ListItemIcon_Style
+    defStyleAttr: Int = R.attr.ym_ListItemIcon_Style
 ) : ConstraintLayout(context, attrs, defStyleAttr),
     ItemContentModifier,
     ItemIconModifier,
@@ -39,10 +35,10 @@ open class ItemDoubleImageView @JvmOverloads constructor(
     /**
      * Resolved lazily, so these lookups are only valid once inflate() has added the layout.
      */
-    protected val leftIconContainer: FrameLayout by lazy { findViewById(Id.left_image_container) }
-    protected val rightIconContainer: FrameLayout by lazy { findViewById(Id.right_image_container) }
-    private val titleView: TextBodyView by lazy { findViewById(Id.title) }
-    private val subTitleView: TextCaption1View by lazy { findViewById(Id.sub_title) }
+    protected val leftIconContainer: FrameLayout by lazy { findViewById(R.id.left_image_container) }
+    protected val rightIconContainer: FrameLayout by lazy { findViewById(R.id.right_image_container) }
+    private val titleView: TextBodyView by lazy { findViewById(R.id.title) }
+    private val subTitleView: TextCaption1View by lazy { findViewById(R.id.sub_title) }
 
     /**
      * Assigned in onViewInflated(); any setter below throws if it runs before that.
@@ -156,11 +152,11 @@ open class ItemDoubleImageView @JvmOverloads constructor(
             ViewGroup.LayoutParams.MATCH_PARENT,
             ViewGroup.LayoutParams.WRAP_CONTENT
         )
-        minHeight = resources.getDimensionPixelSize(Dimen.item_min_height_normal)
+        minHeight = resources.getDimensionPixelSize(R.dimen.item_min_height_normal)
 
         // The array is recycled right after obtainAttrs(), so overrides must not keep it.
         val attrs =
-            context.theme.obtainStyledAttributes(set, Styleable.ym_ListItem, defStyleAttr, 0)
+            context.theme.obtainStyledAttributes(set, R.styleable.ym_ListItem, defStyleAttr, 0)
         obtainAttrs(attrs)
         attrs.recycle()
     }
@@ -168,44 +164,44 @@ open class ItemDoubleImageView @JvmOverloads constructor(
     protected open fun obtainAttrs(array: TypedArray) {
         // Passes -1 to the delegate when the attribute is absent.
         titleAppearance = array.getResourceId(
-            Styleable.ym_ListItem_ym_TitleTextAppearance,
+            R.styleable.ym_ListItem_ym_TitleTextAppearance,
             -1
         )
         subtitleAppearance = array.getResourceId(
-            Styleable.ym_ListItem_ym_SubtitleTextAppearance,
+            R.styleable.ym_ListItem_ym_SubtitleTextAppearance,
             -1
         )
         // Uses the same default of 2 as the property.
         titleMaxLines = array.getInt(
-            Styleable.ym_ListItem_ym_title_maxLines,
+            R.styleable.ym_ListItem_ym_title_maxLines,
             2
         )
 
-        title = array.getText(Styleable.ym_ListItem_ym_title)
-        subTitle = array.getText(Styleable.ym_ListItem_ym_subtitle)
-        leftImage = array.getDrawable(context, Styleable.ym_ListItem_ym_leftIcon)
-        badge = array.getDrawable(context, Styleable.ym_ListItem_ym_badge)
+        title = array.getText(R.styleable.ym_ListItem_ym_title)
+        subTitle = array.getText(R.styleable.ym_ListItem_ym_subtitle)
+        leftImage = array.getDrawable(context, R.styleable.ym_ListItem_ym_leftIcon)
+        badge = array.getDrawable(context, R.styleable.ym_ListItem_ym_badge)
         leftNotifyBadge = array.getDrawable(
             context,
-            Styleable.ym_ListItem_ym_notifyBadge
+            R.styleable.ym_ListItem_ym_notifyBadge
         )
         rightImage = array.getDrawable(
             context,
-            Styleable.ym_ListItem_ym_rightIcon
+            R.styleable.ym_ListItem_ym_rightIcon
         )
         rightIconTint = array.getColorStateList(
-            Styleable.ym_ListItem_ym_rightIconTintColor
+            R.styleable.ym_ListItem_ym_rightIconTintColor
         )
         rightBadge = array.getDrawable(
             context,
-            Styleable.ym_ListItem_ym_right_badge
+            R.styleable.ym_ListItem_ym_right_badge
         )
         rightNotifyBadge = array.getDrawable(
             context,
-            Styleable.ym_ListItem_ym_notifyRightBadge
+            R.styleable.ym_ListItem_ym_notifyRightBadge
         )
         // Goes through the setEnabled override below, so a disabled item starts dimmed.
-        isEnabled = array.getBoolean(Styleable.ym_ListItem_ym_item_enabled, true)
+        isEnabled = array.getBoolean(R.styleable.ym_ListItem_ym_item_enabled, true)
     }
 
     /**
@@ -229,7 +225,7 @@ open class ItemDoubleImageView @JvmOverloads constructor(
     }
 
     protected open fun inflate() {
-        View.inflate(context, Layout.ym_gui_item_double_image, this)
+        View.inflate(context, R.layout.ym_gui_item_double_image, this)
     }
 
     /**

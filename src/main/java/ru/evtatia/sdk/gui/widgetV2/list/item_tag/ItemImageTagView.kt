@@ -2,7 +2,7 @@ package ru.evtatia.sdk.gui.widgetV2.list.item_tag
 
 import android.content.Context
 import android.util.AttributeSet
-import ru.evtatia.sdk.gui.gui.Attr
+import ru.evtatia.sdk.gui.gui.R
 import ru.evtatia.sdk.gui.widgetV2.list.item_icon.ItemDoubleImageView
 
 /**
@@ -11,5 +11,5 @@ import ru.evtatia.sdk.gui.widgetV2.list.item_icon.ItemDoubleImageView
 class ItemImageTagView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
-    defStyleAttr: Int = Attr.ym_ListItemIcon_Style
+    defStyleAttr: Int = R.attr.ym_ListItemIcon_Style
 ) : ItemDoubleImageView(context, attrs, defStyleAttr)

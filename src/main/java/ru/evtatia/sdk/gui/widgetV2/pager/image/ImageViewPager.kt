@@ -4,11 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import androidx.viewpager2.widget.ViewPager2
-import ru.evtatia.sdk.gui.gui.Attr
-import ru.evtatia.sdk.gui.gui.Dimen
-import ru.evtatia.sdk.gui.gui.Id
-import ru.evtatia.sdk.gui.gui.Layout
-import ru.evtatia.sdk.gui.gui.String
+import ru.evtatia.sdk.gui.gui.R
 import ru.evtatia.sdk.gui.utils.extensions.resolveColor
 import ru.evtatia.sdk.gui.utils.extensions.setVisible
 import ru.evtatia.sdk.gui.widget.BaseCardView
@@ -25,16 +21,16 @@ class ImageViewPager @JvmOverloads constructor(
      * Each getter looks the view up again on every access and only resolves once the layout has
      * been inflated in init.
      */
-    private val bookmarkIconLayout: View get() = findViewById(Id.bookmark_icon_layout)
-    private val bookmarkIconView: IconVectorSmallView get() = findViewById(Id.bookmark_icon_view)
-    private val viewPager: ViewPager2 get() = findViewById(Id.image_view_pager)
-    private val pageIndicator: CirclePageIndicator get() = findViewById(Id.page_indicator)
+    private val bookmarkIconLayout: View get() = findViewById(R.id.bookmark_icon_layout)
+    private val bookmarkIconView: IconVectorSmallView get() = findViewById(R.id.bookmark_icon_view)
+    private val viewPager: ViewPager2 get() = findViewById(R.id.image_view_pager)
+    private val pageIndicator: CirclePageIndicator get() = findViewById(R.id.page_indicator)
 
     init {
         // The card background, elevation and radius are applied to this view itself, so they do
         // not depend on the inflated layout.
         applyCardStyle()
-        inflate(context, Layout.view_image_view_pager, this)
+        inflate(context, R.layout.view_image_view_pager, this)
         // Keeps two pages on each side of the current one attached, so nearby images are already
         // loaded when swiped to.
         viewPager.offscreenPageLimit = 2
@@ -54,8 +50,8 @@ class ImageViewPager @JvmOverloads constructor(
             // The description names the action a click offers: an enabled icon means the item is
             // bookmarked, so it offers removal.
             bookmarkIconView.contentDescription =
-                if (value) context.getString(String.shopping_card_medium_remove_from_wishlist)
-                else context.getString(String.shopping_card_medium_add_to_wishlist)
+                if (value) context.getString(R.string.shopping_card_medium_remove_from_wishlist)
+                else context.getString(R.string.shopping_card_medium_add_to_wishlist)
 
             // The enabled flag doubles as the bookmarked state and is read back by the getter.
             bookmarkIconView.isEnabled = value
@@ -74,9 +70,9 @@ class ImageViewPager @JvmOverloads constructor(
     }
 
     private fun applyCardStyle() {
-        setCardBackgroundColor(resolveColor(context, Attr.colorCardTint))
+        setCardBackgroundColor(resolveColor(context, R.attr.colorCardTint))
         setCardElevation(0f)
-        radius = context.resources.getDimension(Dimen.ym_spaceL)
+        radius = context.resources.getDimension(R.dimen.ym_spaceL)
     }
 
     private fun onBookmarkClicked(function: ((Boolean) -> Unit)?) {

@@ -9,12 +9,7 @@ import android.widget.ImageView
 import androidx.annotation.ColorInt
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
-import ru.evtatia.sdk.gui.gui.Attr
-import ru.evtatia.sdk.gui.gui.Color
-import ru.evtatia.sdk.gui.gui.Dimen
-import ru.evtatia.sdk.gui.gui.Id
-import ru.evtatia.sdk.gui.gui.Layout
-import ru.evtatia.sdk.gui.gui.Styleable
+import ru.evtatia.sdk.gui.gui.R
 import ru.evtatia.sdk.gui.utils.extensions.getDrawable
 import ru.evtatia.sdk.gui.utils.extensions.hide
 import ru.evtatia.sdk.gui.utils.extensions.resolveColor
@@ -38,8 +33,8 @@ class ShopCardContent @JvmOverloads constructor(
      * touched.
      */
     private lateinit var iconImageView: AbstractIconImageView
-    private val imageImageView: ImageView get() = findViewById(Id.shopping_card_image)
-    private val root: ConstraintLayout get() = findViewById(Id.root)
+    private val imageImageView: ImageView get() = findViewById(R.id.shopping_card_image)
+    private val root: ConstraintLayout get() = findViewById(R.id.root)
 
     /**
      * Color of background
@@ -94,13 +89,13 @@ class ShopCardContent @JvmOverloads constructor(
      */
     init {
         // Inflated first because root and the image view are looked up from this layout.
-        inflate(context, Layout.view_shop_card_content, this)
+        inflate(context, R.layout.view_shop_card_content, this)
         applyDefaultStyles()
 
         val array =
             context.theme.obtainStyledAttributes(
                 attrs,
-                Styleable.ym_ShoppingCard,
+                R.styleable.ym_ShoppingCard,
                 defStyleAttr,
                 0
             )
@@ -110,8 +105,8 @@ class ShopCardContent @JvmOverloads constructor(
     }
 
     private fun applyDefaultStyles() {
-        setCardBackgroundColor(resolveColor(context, Attr.colorCardTint))
-        setRippleColor(this, ContextCompat.getColor(context, Color.color_ripple))
+        setCardBackgroundColor(resolveColor(context, R.attr.colorCardTint))
+        setRippleColor(this, ContextCompat.getColor(context, R.color.color_ripple))
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
@@ -135,7 +130,7 @@ class ShopCardContent @JvmOverloads constructor(
                 ColorStateList.valueOf(
                     ContextCompat.getColor(
                         context,
-                        Color.color_type_inverse
+                        R.color.color_type_inverse
                     )
                 )
             )
@@ -148,8 +143,8 @@ class ShopCardContent @JvmOverloads constructor(
         // ym_spaceM at the top and bottom.
         iconImageView.layoutParams = ConstraintLayout.LayoutParams(-1, -1)
             .apply {
-                val top = resources.getDimensionPixelSize(Dimen.ym_spaceM)
-                val side = resources.getDimensionPixelSize(Dimen.ym_space2XS)
+                val top = resources.getDimensionPixelSize(R.dimen.ym_spaceM)
+                val side = resources.getDimensionPixelSize(R.dimen.ym_space2XS)
                 setMargins(side, top, side, top)
             }
         iconImageView.requestLayout()
@@ -157,8 +152,8 @@ class ShopCardContent @JvmOverloads constructor(
 
     private fun applyAttributes(array: TypedArray) = with(array) {
         // Falls back to 0 when the attribute is absent.
-        createIconView(getInt(Styleable.ym_ShoppingCard_ym_shopping_card_icon_type, 0))
-        icon = getDrawable(context, Styleable.ym_ShoppingCard_ym_shopping_card_icon)
-        image = getDrawable(context, Styleable.ym_ShoppingCard_ym_shopping_card_image)
+        createIconView(getInt(R.styleable.ym_ShoppingCard_ym_shopping_card_icon_type, 0))
+        icon = getDrawable(context, R.styleable.ym_ShoppingCard_ym_shopping_card_icon)
+        image = getDrawable(context, R.styleable.ym_ShoppingCard_ym_shopping_card_image)
     }
 }

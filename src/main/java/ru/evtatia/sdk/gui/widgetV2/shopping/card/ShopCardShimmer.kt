@@ -2,8 +2,7 @@ package ru.evtatia.sdk.gui.widgetV2.shopping.card
 
 import android.content.Context
 import android.util.AttributeSet
-import ru.evtatia.sdk.gui.gui.Attr
-import ru.evtatia.sdk.gui.gui.Layout
+import ru.evtatia.sdk.gui.gui.R
 import ru.evtatia.sdk.gui.utils.extensions.resolveColor
 
 /**
@@ -20,12 +19,12 @@ class ShopCardShimmer @JvmOverloads constructor(
      */
     init {
         // Flat styling and corner radius come from ShoppingCardBaseSmall.
-        inflate(context, Layout.view_shop_card_shimmer, this)
+        inflate(context, R.layout.view_shop_card_shimmer, this)
         applyDefaultStyles()
     }
 
     private fun applyDefaultStyles() {
-        setCardBackgroundColor(resolveColor(context, Attr.colorCardTint))
+        setCardBackgroundColor(resolveColor(context, R.attr.colorCardTint))
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {

@@ -3,8 +3,7 @@ package ru.evtatia.sdk.gui.widgetV2.shopping.card
 import android.content.Context
 import android.util.AttributeSet
 import android.widget.FrameLayout
-import ru.evtatia.sdk.gui.gui.Dimen
-import ru.evtatia.sdk.gui.gui.Id
+import ru.evtatia.sdk.gui.gui.R
 import ru.evtatia.sdk.gui.utils.extensions.setVisible
 import ru.evtatia.sdk.gui.widget.BaseCardView
 
@@ -17,11 +16,11 @@ open class ShoppingCardBaseMedium @JvmOverloads constructor(
     /**
      * Only resolves if the subclass layout contains a view with this id.
      */
-    protected val bookmarkLayout: FrameLayout get() = findViewById(Id.bookmarkLayout)
+    protected val bookmarkLayout: FrameLayout get() = findViewById(R.id.bookmarkLayout)
 
     init {
         setCardElevation(0.0f)
-        radius = context.resources.getDimension(Dimen.shopping_card_medium_corner_radius)
+        radius = context.resources.getDimension(R.dimen.shopping_card_medium_corner_radius)
     }
 
     companion object {

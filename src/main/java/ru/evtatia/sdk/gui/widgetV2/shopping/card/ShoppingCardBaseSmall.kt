@@ -2,7 +2,7 @@ package ru.evtatia.sdk.gui.widgetV2.shopping.card
 
 import android.content.Context
 import android.util.AttributeSet
-import ru.evtatia.sdk.gui.gui.Dimen
+import ru.evtatia.sdk.gui.gui.R
 import ru.evtatia.sdk.gui.widget.BaseCardView
 
 abstract class ShoppingCardBaseSmall @JvmOverloads constructor(
@@ -14,6 +14,6 @@ abstract class ShoppingCardBaseSmall @JvmOverloads constructor(
     init {
         // Subclasses get a flat card with the small corner radius before their own init runs.
         setCardElevation(0.0f)
-        radius = context.resources.getDimension(Dimen.shopping_card_small_corner_radius)
+        radius = context.resources.getDimension(R.dimen.shopping_card_small_corner_radius)
     }
 }

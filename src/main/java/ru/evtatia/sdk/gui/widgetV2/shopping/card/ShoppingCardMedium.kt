@@ -7,13 +7,7 @@ import android.util.AttributeSet
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.core.content.ContextCompat
-import ru.evtatia.sdk.gui.gui.Attr
-import ru.evtatia.sdk.gui.gui.Color
-import ru.evtatia.sdk.gui.gui.Drawables
-import ru.evtatia.sdk.gui.gui.Id
-import ru.evtatia.sdk.gui.gui.Layout
-import ru.evtatia.sdk.gui.gui.Strings
-import ru.evtatia.sdk.gui.gui.Styleable
+import ru.evtatia.sdk.gui.gui.R
 import ru.evtatia.sdk.gui.utils.extensions.getDrawableFromArray
 import ru.evtatia.sdk.gui.utils.extensions.hide
 import ru.evtatia.sdk.gui.utils.extensions.resolveColorAttr
@@ -29,19 +23,19 @@ class ShoppingCardMedium @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : ShoppingCardBaseMedium(context, attrs, defStyleAttr) {
 
-    private val advertisingTextView: TextCaption2View get() = findViewById(Id.advertisingTextView)
-    private val bookmarkImageView: AppCompatImageView get() = findViewById(Id.bookmarkImageView)
+    private val advertisingTextView: TextCaption2View get() = findViewById(R.id.advertisingTextView)
+    private val bookmarkImageView: AppCompatImageView get() = findViewById(R.id.bookmarkImageView)
 
-    private val creditStickerView: StickerView get() = findViewById(Id.creditStickerView)
-    private val offerStickerView: StickerView get() = findViewById(Id.offerStickerView)
-    private val percentStickerView: StickerView get() = findViewById(Id.percentStickerView)
+    private val creditStickerView: StickerView get() = findViewById(R.id.creditStickerView)
+    private val offerStickerView: StickerView get() = findViewById(R.id.offerStickerView)
+    private val percentStickerView: StickerView get() = findViewById(R.id.percentStickerView)
 
-    private val photoImageView: AppCompatImageView get() = findViewById(Id.photoImageView)
+    private val photoImageView: AppCompatImageView get() = findViewById(R.id.photoImageView)
     private val photoPlaceholderImageView: AppCompatImageView
-        get() = findViewById(Id.photoPlaceholderImageView)
+        get() = findViewById(R.id.photoPlaceholderImageView)
 
-    private val titleTextView: TextCaption1View get() = findViewById(Id.titleTextView)
-    private val valueTextView: TextCaption1View get() = findViewById(Id.valueTextView)
+    private val titleTextView: TextCaption1View get() = findViewById(R.id.titleTextView)
+    private val valueTextView: TextCaption1View get() = findViewById(R.id.valueTextView)
 
     /**
      * Each assignment replaces the click listener on bookmarkLayout. At click time the bookmark's
@@ -91,7 +85,7 @@ class ShoppingCardMedium @JvmOverloads constructor(
                 photoImageView.hide()
                 photoPlaceholderImageView.run {
                     setImageDrawable(
-                        AppCompatResources.getDrawable(context, Drawables.ic_camera_l)
+                        AppCompatResources.getDrawable(context, R.drawable.ic_camera_l)
                     )
 
                     show()
@@ -141,19 +135,19 @@ class ShoppingCardMedium @JvmOverloads constructor(
             if (value) {
                 photoImageView.hide()
 
-                valueTextView.setTextColor(context.resolveColorAttr(Attr.colorAccent))
+                valueTextView.setTextColor(context.resolveColorAttr(R.attr.colorAccent))
 
                 photoPlaceholderImageView.run {
                     setImageDrawable(
-                        AppCompatResources.getDrawable(context, Drawables.ic_link)
+                        AppCompatResources.getDrawable(context, R.drawable.ic_link)
                     )
-                    setColorFilter(context.resolveColorAttr(Attr.colorAccent))
+                    setColorFilter(context.resolveColorAttr(R.attr.colorAccent))
                     show()
                 }
             } else {
                 photoImageView.show()
 
-                valueTextView.setTextColor(ContextCompat.getColor(context, Color.color_type_primary))
+                valueTextView.setTextColor(ContextCompat.getColor(context, R.color.color_type_primary))
 
                 photoPlaceholderImageView.run {
                     clearColorFilter()
@@ -163,7 +157,7 @@ class ShoppingCardMedium @JvmOverloads constructor(
                         hide()
                     } else {
                         setImageDrawable(
-                            AppCompatResources.getDrawable(context, Drawables.ic_camera_l)
+                            AppCompatResources.getDrawable(context, R.drawable.ic_camera_l)
                         )
                     }
                 }
@@ -175,10 +169,10 @@ class ShoppingCardMedium @JvmOverloads constructor(
      * findViewById on each access, so a setter that runs earlier would find no child view.
      */
     init {
-        inflate(context, Layout.view_shopping_card_medium, this)
-        setCardBackgroundColor(context.resolveColorAttr(Attr.colorCardTint))
-        setRippleColor(this, ContextCompat.getColor(context, Color.color_ripple))
-        context.theme.obtainStyledAttributes(attrs, Styleable.ym_ShoppingCard, defStyleAttr, 0)
+        inflate(context, R.layout.view_shopping_card_medium, this)
+        setCardBackgroundColor(context.resolveColorAttr(R.attr.colorCardTint))
+        setRippleColor(this, ContextCompat.getColor(context, R.color.color_ripple))
+        context.theme.obtainStyledAttributes(attrs, R.styleable.ym_ShoppingCard, defStyleAttr, 0)
             .also { array ->
                 applyAttributes(array)
                 array.recycle()
@@ -206,9 +200,9 @@ class ShoppingCardMedium @JvmOverloads constructor(
      * image leaves the camera placeholder showing.
      */
     private fun applyAttributes(array: TypedArray) = with(array) {
-        title = getString(Styleable.ym_ShoppingCard_ym_shopping_card_title)
-        value = getString(Styleable.ym_ShoppingCard_ym_shopping_card_value)
-        image = getDrawableFromArray(context, Styleable.ym_ShoppingCard_ym_shopping_card_image)
+        title = getString(R.styleable.ym_ShoppingCard_ym_shopping_card_title)
+        value = getString(R.styleable.ym_ShoppingCard_ym_shopping_card_value)
+        image = getDrawableFromArray(context, R.styleable.ym_ShoppingCard_ym_shopping_card_image)
     }
 
     /**
@@ -223,10 +217,10 @@ class ShoppingCardMedium @JvmOverloads constructor(
     fun setBookmarkEnabled(value: Boolean) {
         if (value) {
             bookmarkImageView.contentDescription =
-                context.getString(Strings.shopping_card_medium_remove_from_wishlist)
+                context.getString(R.string.shopping_card_medium_remove_from_wishlist)
         } else {
             bookmarkImageView.contentDescription =
-                context.getString(Strings.shopping_card_medium_add_to_wishlist)
+                context.getString(R.string.shopping_card_medium_add_to_wishlist)
         }
         bookmarkImageView.isEnabled = value
     }

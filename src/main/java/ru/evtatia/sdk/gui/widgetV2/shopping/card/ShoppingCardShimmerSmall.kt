@@ -2,8 +2,7 @@ package ru.evtatia.sdk.gui.widgetV2.shopping.card
 
 import android.content.Context
 import android.util.AttributeSet
-import ru.evtatia.sdk.gui.gui.Attr
-import ru.evtatia.sdk.gui.gui.Layout
+import ru.evtatia.sdk.gui.gui.R
 import ru.evtatia.sdk.gui.utils.extensions.resolveColorAttr
 
 class ShoppingCardShimmerSmall @JvmOverloads constructor(
@@ -13,8 +12,8 @@ class ShoppingCardShimmerSmall @JvmOverloads constructor(
 ) : ShoppingCardBaseSmall(context, attrs, defStyleAttr) {
 
     init {
-        inflate(context, Layout.view_shopping_card_shimmer_small, this)
-        setCardBackgroundColor(context.resolveColorAttr(Attr.colorCardTint))
+        inflate(context, R.layout.view_shopping_card_shimmer_small, this)
+        setCardBackgroundColor(context.resolveColorAttr(R.attr.colorCardTint))
     }
 
     /**

@@ -9,12 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
-import ru.evtatia.sdk.gui.gui.Attr
-import ru.evtatia.sdk.gui.gui.Color
-import ru.evtatia.sdk.gui.gui.Dimen
-import ru.evtatia.sdk.gui.gui.Id
-import ru.evtatia.sdk.gui.gui.Layout
-import ru.evtatia.sdk.gui.gui.Styleable
+import ru.evtatia.sdk.gui.gui.R
 import ru.evtatia.sdk.gui.utils.extensions.dimenSize
 import ru.evtatia.sdk.gui.utils.extensions.getDrawableFromArray
 import ru.evtatia.sdk.gui.utils.extensions.hide
@@ -32,9 +27,9 @@ class ShoppingCardSmall @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : ShoppingCardBaseSmall(context, attrs, defStyleAttr) {
 
-    private val root: ConstraintLayout get() = findViewById(Id.root)
-    private val imageImageView: ImageView get() = findViewById(Id.shopping_card_image)
-    private val titleTextView: TextView get() = findViewById(Id.shopping_card_title)
+    private val root: ConstraintLayout get() = findViewById(R.id.root)
+    private val imageImageView: ImageView get() = findViewById(R.id.shopping_card_image)
+    private val titleTextView: TextView get() = findViewById(R.id.shopping_card_title)
 
     private lateinit var iconImageView: AbstractIconImageView
     private val titleDelegate = ViewPropertyDelegate { titleTextView }
@@ -83,10 +78,10 @@ class ShoppingCardSmall @JvmOverloads constructor(
      * child views on every access.
      */
     init {
-        inflate(context, Layout.view_shopping_card_small, this)
-        setCardBackgroundColor(context.resolveColorAttr(Attr.colorCardTint))
-        setRippleColor(this, ContextCompat.getColor(context, Color.color_ripple))
-        context.theme.obtainStyledAttributes(attrs, Styleable.ym_ShoppingCard, defStyleAttr, 0)
+        inflate(context, R.layout.view_shopping_card_small, this)
+        setCardBackgroundColor(context.resolveColorAttr(R.attr.colorCardTint))
+        setRippleColor(this, ContextCompat.getColor(context, R.color.color_ripple))
+        context.theme.obtainStyledAttributes(attrs, R.styleable.ym_ShoppingCard, defStyleAttr, 0)
             .also { array ->
                 applyAttributes(array)
                 array.recycle()
@@ -102,7 +97,7 @@ class ShoppingCardSmall @JvmOverloads constructor(
             type == IconType.PRIMARY.ordinal -> {
                 iconImageView = IconVectorPrimaryView(context).also {
                     it.setImageTintColor(
-                        ColorStateList.valueOf(ContextCompat.getColor(context, Color.color_type_inverse))
+                        ColorStateList.valueOf(ContextCompat.getColor(context, R.color.color_type_inverse))
                     )
                 }
             }
@@ -113,13 +108,13 @@ class ShoppingCardSmall @JvmOverloads constructor(
         root.addView(iconImageView)
         // The view is a square of image_size with equal shopping_card_small_padding margins on
         // every side.
-        iconImageView.layoutParams = ConstraintLayout.LayoutParams(dimenSize(Dimen.image_size),
-            dimenSize(Dimen.image_size)).apply {
+        iconImageView.layoutParams = ConstraintLayout.LayoutParams(dimenSize(R.dimen.image_size),
+            dimenSize(R.dimen.image_size)).apply {
             setMargins(
-                dimenSize(Dimen.shopping_card_small_padding),
-                dimenSize(Dimen.shopping_card_small_padding),
-                dimenSize(Dimen.shopping_card_small_padding),
-                dimenSize(Dimen.shopping_card_small_padding))
+                dimenSize(R.dimen.shopping_card_small_padding),
+                dimenSize(R.dimen.shopping_card_small_padding),
+                dimenSize(R.dimen.shopping_card_small_padding),
+                dimenSize(R.dimen.shopping_card_small_padding))
             bottomToBottom = root.id
             endToEnd = root.id
         }
@@ -129,10 +124,10 @@ class ShoppingCardSmall @JvmOverloads constructor(
     private fun applyAttributes(array: TypedArray) = with(array) {
         // This must run before icon is assigned, since iconImageView is lateinit and the icon
         // setter uses it. The type defaults to 0 when the attribute is absent.
-        updateIconView(getInt(Styleable.ym_ShoppingCard_ym_shopping_card_icon_type, 0))
-        title = getString(Styleable.ym_ShoppingCard_ym_shopping_card_title)
-        icon = getDrawableFromArray(context, Styleable.ym_ShoppingCard_ym_shopping_card_icon)
+        updateIconView(getInt(R.styleable.ym_ShoppingCard_ym_shopping_card_icon_type, 0))
+        title = getString(R.styleable.ym_ShoppingCard_ym_shopping_card_title)
+        icon = getDrawableFromArray(context, R.styleable.ym_ShoppingCard_ym_shopping_card_icon)
         // This runs after icon, so when both attributes are set the image is the one left visible.
-        image = getDrawableFromArray(context, Styleable.ym_ShoppingCard_ym_shopping_card_image)
+        image = getDrawableFromArray(context, R.styleable.ym_ShoppingCard_ym_shopping_card_image)
     }
 }

@@ -212,11 +212,11 @@ public class ApkgReader {
      * have run first.
      */
     private ImportedCategory loadWords(Map<String, NoteTypeMapping> modelMap, ProgressListener progressCallback) throws Exception {
-        int loadedCount = 0;
+        int totalCount = 0;
         for (Map.Entry<String, NoteTypeMapping> e : modelMap.entrySet()) {
             if (e.getValue() != null) {
                 ModelStats stats = noteStats.get(e.getKey());
-                loadedCount += stats != null ? stats.count : 0;
+                totalCount += stats != null ? stats.count : 0;
             }
         }
         WordParser wordParser = prefs.getWordParser();
@@ -251,7 +251,7 @@ public class ApkgReader {
                     // A failing image load or resize leaves the word without an image, and the
                     // word is still imported.
                     try {
-                        source = (Bitmap) imageLoader.load(call).blockingGet();
+                        source = imageLoader.load(call).blockingGet();
                         source = BitmapUtils.resize(source);
                         String hash = FileUtils.hashBitmap(source);
                         if (hash != null) {
@@ -294,7 +294,7 @@ public class ApkgReader {
             // progress
             counter++;
             // Guarded against division by zero when no selected model had counted notes.
-            if (loadedCount > 0) progressCallback.onProgress((float) counter / loadedCount);
+            if (totalCount > 0) progressCallback.onProgress((float) counter / totalCount);
         }
 
         c.close();
@@ -414,7 +414,6 @@ public class ApkgReader {
                 // Field i of the note is matched to entry i of the model's field list, so a note
                 // with more separated values than its model declares fields would index past the
                 // end of that list.
-                @SuppressWarnings("CharsetObjectCanBeUsed")
                 String fieldName = model.flds.get(i).name;
                 String fieldContent = flds[i];
 
@@ -451,9 +450,9 @@ public class ApkgReader {
             // Models with many notes still cost only two readNote calls each, keeping extract
             // quick on large decks.
             if (stats.count >= 3) continue; // we needed only a few
-            NoteData data2 = readNote(c);
-            if (data2 == null) continue;
-            stats.groups.add(data2);
+            NoteData sample = readNote(c);
+            if (sample == null) continue;
+            stats.groups.add(sample);
         }
 
         c.close();
@@ -494,7 +493,6 @@ public class ApkgReader {
         Map<String, List<Uri>> sounds = new HashMap<>();
 
         for (int i = 0; i < flds.length; i++) {
-            @SuppressWarnings("CharsetObjectCanBeUsed")
             String fieldName = model.flds.get(i).name;
             // read texts
             if (stats.textFields.contains(fieldName)) {

@@ -112,8 +112,7 @@ public class RewordCategoryExporterImporter {
                 wordMap.put("pic_fn", savePicture(picture));
             }
         }
-        List<AudioData> audios;
-        audios = repository.getAudios(word.getId());
+        List<AudioData> audios = repository.getAudios(word.getId());
         if (!audios.isEmpty()) {
             List<Map<String, Object>> audiosList = new ArrayList<>();
             for (AudioData audio : audios) {
@@ -370,7 +369,6 @@ public class RewordCategoryExporterImporter {
         File file = new File(path, fileName);
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(json.getBytes());
-            out.close();
         }
     }
 

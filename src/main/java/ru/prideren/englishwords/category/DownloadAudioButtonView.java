@@ -60,19 +60,19 @@ public class DownloadAudioButtonView extends FrameLayout implements CollapsingAp
         // Alpha is 0 at the minimum height and 1 at the expanded height; e.g. min 100, expanded
         // 300, offset 200 gives 0.5. Equal heights divide by zero, and offsets outside the range
         // give alpha outside 0..1.
-        float alpha = ((float) offset - smallHeightStart) / (bigHeightStart - smallHeightStart);
+        float alpha = (offset - smallHeightStart) / (bigHeightStart - smallHeightStart);
         // Zero when fully expanded and negative as the bar collapses, so the children move up by
         // the collapsed amount; e.g. offset 200 of 300 shifts them up 200 less than 300, i.e.
         // -100.
-        float tranlationY = (offset - getExpandedHeight());
+        float translationY = offset - getExpandedHeight();
 
         audioHint.setAlpha(alpha);
         btnAudioDownload.setAlpha(alpha);
         btnAudioDelete.setAlpha(alpha);
 
-        audioHint.setTranslationY(tranlationY);
-        btnAudioDownload.setTranslationY(tranlationY);
-        btnAudioDelete.setTranslationY(tranlationY);
+        audioHint.setTranslationY(translationY);
+        btnAudioDownload.setTranslationY(translationY);
+        btnAudioDelete.setTranslationY(translationY);
     }
 
     @Override

@@ -130,9 +130,8 @@ public class RemoteConfigStorage {
         return fetchState
                 .filter(status -> status != FetchStatus.PROGRESS)
                 .firstElement()
-                .doOnSuccess(status -> {})
                 .ignoreElement()
-                .timeout(5L, TimeUnit.SECONDS, Completable.fromAction(() -> {}))
+                .timeout(5L, TimeUnit.SECONDS, Completable.complete())
                 .onErrorComplete();
     }
 

@@ -72,7 +72,7 @@ public class SliderView extends LinearLayout {
         int roundedValue;
         // Rounds half up to the nearest step. With a step of 250, position 620 has remainder 120,
         // which is less than 125, so it rounds to 500 and gives index 2.
-        if (offset < (int)divider/2) {
+        if (offset < divider/2) {
             roundedValue = sliderValue - offset;
         } else {
             roundedValue = sliderValue + (divider - offset);
@@ -82,10 +82,10 @@ public class SliderView extends LinearLayout {
         // The listener fires only when the snapped index changes, not on every drag tick.
         if (valueIndex != currentIndex) {
             currentIndex = valueIndex;
-            SliderValue value1 = values.get(currentIndex);
-            valueText.setText(value1.label);
+            SliderValue selectedValue = values.get(currentIndex);
+            valueText.setText(selectedValue.label);
             if (listener != null) {
-                listener.onValueSelected(value1);
+                listener.onValueSelected(selectedValue);
             }
         }
     }

@@ -48,11 +48,11 @@ public class UserHeaderView extends LinearLayout implements CollapsingAppBarLayo
         if (measuredHeight == 0) return;
         // Moves the content up by exactly the collapsed amount, so it stays pinned to the visible
         // bottom edge.
-        float traslateY = offset - getExpandedHeight();
-        email.setTranslationY(traslateY);
-        signInButton.setTranslationY(traslateY);
-        avatar.setTranslationY(traslateY);
-        signInHint.setTranslationY(traslateY);
+        float translationY = offset - getExpandedHeight();
+        email.setTranslationY(translationY);
+        signInButton.setTranslationY(translationY);
+        avatar.setTranslationY(translationY);
+        signInHint.setTranslationY(translationY);
 
         float alpha;
         // Alpha is 0 below 0.2 and rises linearly from 0 at 0.2 to 1 when fully expanded.

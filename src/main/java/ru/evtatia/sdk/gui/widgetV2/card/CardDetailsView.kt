@@ -44,8 +44,6 @@ class CardDetailsView @JvmOverloads constructor(
      */
     private lateinit var cardStyle: CardStyle
 
-    private val expiryDateLabel: String? = null
-
     var cardNumber: CharSequence? = null
         set(value) {
             field = value
